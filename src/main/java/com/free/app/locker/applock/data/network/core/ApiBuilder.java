@@ -13,7 +13,7 @@ public class ApiBuilder {
     public static Retrofit getApiBuilder() {
         if ( mRetrofit == null ) {
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl( "http://127.0.0.1" )
+                    .baseUrl( System.getProperty( "applock.api.baseUrl", "http://127.0.0.1" ) )
                     .addConverterFactory( GsonConverterFactory.create() )
                     .build();
         }
@@ -28,7 +28,7 @@ public class ApiBuilder {
     public static Retrofit getApiLinkToAppBuilder() {
         if ( mRetrofitLinkToApp == null ) {
             mRetrofitLinkToApp = new Retrofit.Builder()
-                    .baseUrl( "http://127.0.0.1/" )
+                    .baseUrl( System.getProperty( "applock.api.linkToAppBaseUrl", "http://127.0.0.1/" ) )
                     .addConverterFactory( GsonConverterFactory.create( ) )
                     .build();
         }

@@ -71,7 +71,7 @@ public class AllThemeInSubjectFragment extends BaseFragment implements ThemeAdap
 
     private void getThemeSubjectSelected() {
         mCurrSubject = (ThemeSubject) getArguments().getSerializable("THEME_SUBJECT");
-        mIsAppThemeInstalled = getArguments().getBoolean("IS_APP_THEM_INSTALLED", false);
+        mIsAppThemeInstalled = getActivity().getIntent().getBooleanExtra("IS_APP_THEM_INSTALLED", false);
     }
 
     @Nullable
@@ -126,11 +126,11 @@ public class AllThemeInSubjectFragment extends BaseFragment implements ThemeAdap
         intent.putExtra("INDEX_THEME", position);
         intent.putExtra("THEME_SUBJECT", subject);
         // Only the key's presence is checked. The flag is always forwarded as true.
-        if (getArguments().containsKey("EXTRA_SETUP_SECONDARY_PASSWORD")) {
+        if (getActivity().getIntent().hasExtra("EXTRA_SETUP_SECONDARY_PASSWORD")) {
             Log.i(TAG, "processToChangePassTheme: SETUP_SECONDARY_PASSWORD");
             intent.putExtra("EXTRA_SETUP_SECONDARY_PASSWORD", true);
         }
-        startActivity(intent);
+        getActivity().startActivityForResult(intent, 14121);
     }
 
 }

@@ -162,7 +162,7 @@ public class SelectVideosActivity extends BaseActivity implements SelectVideosMv
         mPairVideos = new ArrayList<>();
         adapter = new SelectVideoAdapter(this, mPairVideos);
         adapter.setItfSelectVideoListener(this);
-        adapter.setLayoutManager(new GridLayoutManager(this, R.integer.span_count_gallery));
+        rvVideos.setLayoutManager(new GridLayoutManager(this, getResources().getInteger(R.integer.span_count_gallery)));
         rvVideos.setAdapter(adapter);
     }
 

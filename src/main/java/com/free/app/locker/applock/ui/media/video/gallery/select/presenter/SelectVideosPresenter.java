@@ -21,6 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -44,6 +45,18 @@ public class SelectVideosPresenter extends BasePresenter<SelectVideosMvpView>
 	public SelectVideosPresenter(Context context) {
 		mContext = context;
 		mListNeedPrivate = new ArrayList<>();
+	}
+
+	@Override
+	public void attachView(SelectVideosMvpView mvpView) {
+		super.attachView(mvpView);
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void detachView() {
+		super.detachView();
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -77,13 +77,13 @@ public class PhotoDetailHelper {
         cancelTask();
         mDeleteFileTask = new DeleteMediaFilesTask(mContext,
                 () -> {
+                    if (mGetPhotoDetailResult != null) {
+                        mGetPhotoDetailResult.removePhotoComplete(mediaObj);
+                    }
                     MessageEvent messageEvent = new MessageEvent(
                             Event.UNLOCK_MEDIA_SUCCESS);
                     messageEvent.setMediaObj(mediaObj);
                     EventBus.getDefault().post(messageEvent);
-                    if (mGetPhotoDetailResult != null) {
-                        mGetPhotoDetailResult.removePhotoComplete(mediaObj);
-                    }
                 });
 
         ArrayList<MediaObj> photos = new ArrayList<>();

@@ -62,12 +62,12 @@ public class DetailVideoHelper {
         cancelTask();
         // Delete the file in an AsyncTask and notify listeners once it is gone.
         mDeleteFileTask = new DeleteMediaFilesTask(mContext, () -> {
-            MessageEvent event = new MessageEvent(Event.UNLOCK_MEDIA_SUCCESS);
-            event.setMediaObj(video);
-            EventBus.getDefault().post(event);
             if (mVideoDetailResult != null) {
                 mVideoDetailResult.removeVideoComplete(video);
             }
+            MessageEvent event = new MessageEvent(Event.UNLOCK_MEDIA_SUCCESS);
+            event.setMediaObj(video);
+            EventBus.getDefault().post(event);
         });
         // The task takes a list, so the single video is wrapped.
         ArrayList<MediaObj> listMedia = new ArrayList<>();

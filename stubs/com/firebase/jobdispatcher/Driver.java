@@ -1,0 +1,14 @@
+// Stand-in for com.firebase.jobdispatcher.Driver of Firebase JobDispatcher (served by no
+// registry): the scheduler underneath a FirebaseJobDispatcher.
+package com.firebase.jobdispatcher;
+
+public interface Driver {
+
+    int schedule(Job job);
+
+    int cancel(String tag);
+
+    int cancelAll();
+
+    boolean isAvailable();
+}

@@ -1,0 +1,20 @@
+// Stand-in for com.firebase.jobdispatcher.JobParameters of Firebase JobDispatcher (served by no
+// registry): what a JobService is told about the job it runs.
+package com.firebase.jobdispatcher;
+
+public interface JobParameters {
+
+    String getService();
+
+    String getTag();
+
+    JobTrigger getTrigger();
+
+    int getLifetime();
+
+    boolean isRecurring();
+
+    RetryStrategy getRetryStrategy();
+
+    boolean shouldReplaceCurrent();
+}

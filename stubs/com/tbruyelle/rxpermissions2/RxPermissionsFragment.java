@@ -1,0 +1,58 @@
+// Stand-in for com.tbruyelle.rxpermissions2.RxPermissionsFragment of RxPermissions2 (served by
+// no registry): a headless fragment that asks the system for permissions and hands each answer
+// to the subject waiting for it.
+package com.tbruyelle.rxpermissions2;
+
+import android.app.Fragment;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.subjects.PublishSubject;
+
+@SuppressWarnings("deprecation")
+public class RxPermissionsFragment extends Fragment {
+
+    static final int PERMISSIONS_REQUEST_CODE = 42;
+
+    private final Map<String, PublishSubject<Permission>> mSubjects = new HashMap<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+    }
+
+    void requestPermissions(String[] permissions) {
+        requestPermissions(permissions, PERMISSIONS_REQUEST_CODE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSIONS_REQUEST_CODE) {
+            return;
+        }
+        for (int i = 0; i < permissions.length; i++) {
+            PublishSubject<Permission> subject = mSubjects.remove(permissions[i]);
+            if (subject == null) {
+                continue;
+            }
+            boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
+            boolean rationale = getActivity() != null
+                    && getActivity().shouldShowRequestPermissionRationale(permissions[i]);
+            subject.onNext(new Permission(permissions[i], granted, rationale));
+            subject.onComplete();
+        }
+    }
+
+    PublishSubject<Permission> getSubjectByPermission(String permission) {
+        return mSubjects.get(permission);
+    }
+
+    void setSubjectForPermission(String permission, PublishSubject<Permission> subject) {
+        mSubjects.put(permission, subject);
+    }
+}
