@@ -1,11 +1,13 @@
 // Stand-in for com.tbruyelle.rxpermissions2.RxPermissions of RxPermissions2 (served by no
-// registry): runtime permissions as Observables over Activity.requestPermissions, through a
-// headless fragment that receives the answer.
+// registry): runtime permissions as Observables over the platform's permission request, through
+// a headless fragment of the (Fragment)Activity that receives the answer.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
-import android.app.FragmentManager;
 import android.content.pm.PackageManager;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,28 +15,36 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
-@SuppressWarnings("deprecation")
 public class RxPermissions {
 
     static final String TAG = "RxPermissions";
 
-    private final Activity mActivity;
+    private final FragmentActivity mActivity;
     private RxPermissionsFragment mFragment;
 
+    /** The activity must be a FragmentActivity (an AppCompatActivity): its fragment gets the answer. */
     public RxPermissions(Activity activity) {
-        mActivity = activity;
+        if (!(activity instanceof FragmentActivity)) {
+            throw new IllegalArgumentException("RxPermissions needs a FragmentActivity, not " + activity);
+        }
+        mActivity = (FragmentActivity) activity;
     }
 
     private RxPermissionsFragment getFragment() {
         if (mFragment != null) {
             return mFragment;
         }
-        FragmentManager fragmentManager = mActivity.getFragmentManager();
+        FragmentManager fragmentManager = mActivity.getSupportFragmentManager();
         RxPermissionsFragment fragment = (RxPermissionsFragment) fragmentManager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new RxPermissionsFragment();
-            fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
-            fragmentManager.executePendingTransactions();
+            try {
+                fragmentManager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
+            } catch (IllegalStateException busy) {
+                // Called from inside a fragment transaction (e.g. a fragment's onResume): the
+                // fragment is added right after it, and asks for the permissions once created.
+                fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+            }
         }
         mFragment = fragment;
         return fragment;

@@ -3,11 +3,16 @@
 // to the subject waiting for it.
 package com.tbruyelle.rxpermissions2;
 
-import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.subjects.PublishSubject;
@@ -18,19 +23,30 @@ public class RxPermissionsFragment extends Fragment {
     static final int PERMISSIONS_REQUEST_CODE = 42;
 
     private final Map<String, PublishSubject<Permission>> mSubjects = new HashMap<>();
+    /** Asked for before the fragment was attached (it was added while the activity's fragments were busy). */
+    private final List<String> mPending = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        if (!mPending.isEmpty()) {
+            String[] pending = mPending.toArray(new String[0]);
+            mPending.clear();
+            requestPermissions(pending, PERMISSIONS_REQUEST_CODE);
+        }
     }
 
     void requestPermissions(String[] permissions) {
-        requestPermissions(permissions, PERMISSIONS_REQUEST_CODE);
+        if (isAdded()) {
+            requestPermissions(permissions, PERMISSIONS_REQUEST_CODE);
+        } else {
+            mPending.addAll(Arrays.asList(permissions));
+        }
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != PERMISSIONS_REQUEST_CODE) {
             return;
@@ -41,8 +57,7 @@ public class RxPermissionsFragment extends Fragment {
                 continue;
             }
             boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            boolean rationale = getActivity() != null
-                    && getActivity().shouldShowRequestPermissionRationale(permissions[i]);
+            boolean rationale = shouldShowRequestPermissionRationale(permissions[i]);
             subject.onNext(new Permission(permissions[i], granted, rationale));
             subject.onComplete();
         }

@@ -234,7 +234,7 @@ public class ForgotPassActivity extends BaseActivity implements ForgotPassMvpVie
         Intent intent = new Intent(this, DiySetupActivity.class);
         intent.putExtra("INDEX_THEME", getThemeModules().getIndexDiyThemeSelect(this));
         startActivity(intent);
-        leaveScreen();
+        finish();
     }
 
     /** The new password is entered twice in its theme (that type's default when the theme is gone). */

@@ -1,5 +1,8 @@
 package com.free.app.locker.applock.data.network.core;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.free.app.locker.applock.data.model.ErrorObj;
 import com.free.app.locker.applock.data.network.ApiInterface;
 import com.free.app.locker.applock.data.network.ApiLinkToAppHelper;
@@ -16,6 +19,8 @@ import retrofit2.Response;
 public class BaseApiHelper {
     protected ApiInterface mApiService;
 
+    private final Handler mMainHandler = new Handler( Looper.getMainLooper() );
+
     protected BaseApiHelper() {
         mApiService = ( this instanceof ApiLinkToAppHelper
                 ? ApiBuilder.getApiLinkToAppBuilder()
@@ -24,33 +29,40 @@ public class BaseApiHelper {
 
     /**
      * Runs the call in the background. A successful response with a body goes to onSuccess; an
-     * error status, an empty body or a failed request goes to onFailure with the reason.
+     * error status, an empty body or a failed request goes to onFailure with the reason. The
+     * listener is always called on the main thread, whatever thread the answer arrives on.
      */
     protected <T> void enqueueCall( Call<T> call, ApiListener<T> listener ) {
         call.enqueue( new Callback<T>() {
             @Override
             public void onResponse( Call<T> call, Response<T> response ) {
-                if ( listener == null ) {
-                    return;
-                }
                 T body = response.body();
                 if ( response.isSuccessful() && body != null ) {
-                    listener.onSuccess( body );
+                    onMainThread( () -> listener.onSuccess( body ) );
                     return;
                 }
                 AppLogger.e( "enqueueCall failed: %d %s", response.code(), response.message() );
                 ErrorObj error = new ErrorObj( response.isSuccessful() ? "Empty response" : response.message() );
                 error.setErrorCode( response.code() );
-                listener.onFailure( error );
+                onMainThread( () -> listener.onFailure( error ) );
             }
 
             @Override
             public void onFailure( Call<T> call, Throwable t ) {
                 AppLogger.e( t, "enqueueCall error" );
-                if ( listener != null ) {
-                    ErrorObj error = new ErrorObj( t.getMessage() );
-                    error.setErrorCode( -1 );
-                    listener.onFailure( error );
+                ErrorObj error = new ErrorObj( t.getMessage() );
+                error.setErrorCode( -1 );
+                onMainThread( () -> listener.onFailure( error ) );
+            }
+
+            private void onMainThread( Runnable result ) {
+                if ( listener == null ) {
+                    return;
+                }
+                if ( Looper.myLooper() == Looper.getMainLooper() ) {
+                    result.run();
+                } else {
+                    mMainHandler.post( result );
                 }
             }
         } );
