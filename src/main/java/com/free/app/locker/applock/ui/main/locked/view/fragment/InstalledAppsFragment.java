@@ -132,6 +132,15 @@ public class InstalledAppsFragment extends BaseFragment implements InstalledApps
         BaseApplication application = BaseApplication.getInstance();
         if (application != null && application.isAtleastOneAppGet()) {
             displayApps();
+            // The "Locked (n)" tab title was skipped while this tab had no view; it is set once the
+            // pager has finished adding its pages.
+            if (isLockedTab() && getActivity() instanceof MainActivity) {
+                view.post(() -> {
+                    if (getActivity() instanceof MainActivity) {
+                        ((MainActivity) getActivity()).setTextSlidingTabLocked();
+                    }
+                });
+            }
         } else {
             updateEmptyView();
         }
