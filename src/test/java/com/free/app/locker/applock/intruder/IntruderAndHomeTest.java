@@ -3,6 +3,7 @@ package com.free.app.locker.applock.intruder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,8 +16,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.free.app.locker.applock.R;
 import com.free.app.locker.applock.ui.flavor.applock_and_vault.AppSettingsActivity;
 import com.free.app.locker.applock.ui.flavor.applock_and_vault.ApplockAndVaultActivity;
@@ -63,9 +67,7 @@ public class IntruderAndHomeTest {
         }
     }
 
-    private File[] twoWrongPasswords(boolean selfieOn) {
-        PreferencesThemeHelper.getInstance(app).saveBoolean(
-                PreferencesThemeHelper.ENABLE_CAPTURE_SELFIE_ON_INCORRECT_PASSWORD, selfieOn);
+    private File[] twoWrongPasswords() {
         UnlockAppOnResume2Activity lock = Robolectric.buildActivity(UnlockAppOnResume2Activity.class).setup().get();
         UnlockAppView view = lock.findViewById(R.id.view_unlock_app);
         view.inputPassword("1111");
@@ -75,13 +77,20 @@ public class IntruderAndHomeTest {
         return files == null ? new File[0] : files;
     }
 
-    /** Two wrong passwords with the option on: two pictures, listed newest first with time; open one, delete one. */
+    /** The option turned on from the intruder screen, then two wrong passwords: two pictures, listed newest first with time; open one, delete one. */
     @Test
     public void wrongPasswordsAreListedAsIntruders() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        assertEquals(2, twoWrongPasswords(true).length);
-
         IntruderManagerActivity screen = Robolectric.buildActivity(IntruderManagerActivity.class).setup().get();
+        SwitchCompat option = screen.findViewById(R.id.switch_capture_selfie);
+        option.performClick();
+        idle(100);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        idle(100);
+        assertTrue(option.isChecked());
+        assertEquals(2, twoWrongPasswords().length);
+
+        screen = Robolectric.buildActivity(IntruderManagerActivity.class).setup().get();
         idle(200);
         RecyclerView rv = screen.findViewById(R.id.rv_intruders);
         rv.measure(1000, 2000);
@@ -106,9 +115,13 @@ public class IntruderAndHomeTest {
     /** No picture when the option is off, nor when it is on but the camera is not allowed. */
     @Test
     public void noSelfieWhenOffOrWithoutCamera() {
-        assertEquals(0, twoWrongPasswords(true).length);
+        PreferencesThemeHelper.getInstance(app).saveBoolean(
+                PreferencesThemeHelper.ENABLE_CAPTURE_SELFIE_ON_INCORRECT_PASSWORD, true);
+        assertEquals(0, twoWrongPasswords().length);
+        PreferencesThemeHelper.getInstance(app).saveBoolean(
+                PreferencesThemeHelper.ENABLE_CAPTURE_SELFIE_ON_INCORRECT_PASSWORD, false);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        assertEquals(0, twoWrongPasswords(false).length);
+        assertEquals(0, twoWrongPasswords().length);
     }
 
     /** MainHomeActivity started by intent opens applications, private photo, private video, themes, settings. */

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,6 +28,7 @@ import com.free.app.locker.applock.ui.media.base.obj.MediaObj;
 import com.free.app.locker.applock.ui.media.intruder.adapter.IntruderPhotoAdapter;
 import com.free.app.locker.applock.utils.MyViewUtils;
 import com.free.app.locker.applock.utils.TimeSpan;
+import com.free.lock.themes.data.preference.PreferencesThemeHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
@@ -54,6 +56,8 @@ public class IntruderManagerActivity extends BaseActivity implements ViewToolBar
     EmptyView emptyView;
     @BindView(R.id.view_banner_ads_bottom)
     FrameLayout viewBannerAdsBottom;
+    @BindView(R.id.switch_capture_selfie)
+    SwitchCompat switchCaptureSelfie;
 
     private ViewToolBar mToolbar;
     private IntruderPhotoAdapter mAdapter;
@@ -85,6 +89,32 @@ public class IntruderManagerActivity extends BaseActivity implements ViewToolBar
         rvIntruders.setAdapter(mAdapter);
         rvIntruders.setEmptyView(emptyView);
         emptyView.setTextBottom(getString(R.string.title_no_intruder_yet));
+
+        switchCaptureSelfie.setChecked(isCaptureSelfieEnabled());
+        switchCaptureSelfie.setOnCheckedChangeListener((button, checked) -> {
+            if (!checked || isCaptureSelfieEnabled()) {
+                saveCaptureSelfie(checked);
+                return;
+            }
+            // Turned on only once the user has read the prompt and granted the camera.
+            button.setChecked(false);
+            showIntroduceIntruderSelfiePermissions((dialog, which) -> new RxPermissions(this)
+                    .request(Manifest.permission.CAMERA)
+                    .subscribe(granted -> {
+                        saveCaptureSelfie(granted);
+                        switchCaptureSelfie.setChecked(granted);
+                    }, throwable -> DebugLog.loge(throwable.getMessage())));
+        });
+    }
+
+    private boolean isCaptureSelfieEnabled() {
+        return PreferencesThemeHelper.getInstance(this)
+                .getBoolean("ENABLE_CAPTURE_SELFIE_ON_INCORRECT_PASSWORD", false);
+    }
+
+    private void saveCaptureSelfie(boolean enable) {
+        PreferencesThemeHelper.getInstance(this)
+                .saveBoolean("ENABLE_CAPTURE_SELFIE_ON_INCORRECT_PASSWORD", enable);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
+import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -14,7 +15,7 @@ import com.free.app.locker.applock.ui.custom.EmptyRecyclerView;
 import com.free.app.locker.applock.ui.custom.EmptyView;
 
 /**
- * Binds the activity's four fields. Every id is required, so a layout without one throws.
+ * Binds the activity's five fields. Every id is required, so a layout without one throws.
  */
 public class IntruderManagerActivity_ViewBinding implements Unbinder {
   private IntruderManagerActivity target;
@@ -32,6 +33,7 @@ public class IntruderManagerActivity_ViewBinding implements Unbinder {
     target.rvIntruders = Utils.findRequiredViewAsType(source, R.id.rv_intruders, "field 'rvIntruders'", EmptyRecyclerView.class);
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
     target.viewBannerAdsBottom = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAdsBottom'", FrameLayout.class);
+    target.switchCaptureSelfie = Utils.findRequiredViewAsType(source, R.id.switch_capture_selfie, "field 'switchCaptureSelfie'", SwitchCompat.class);
   }
 
   @Override
@@ -45,5 +47,6 @@ public class IntruderManagerActivity_ViewBinding implements Unbinder {
     target.rvIntruders = null;
     target.emptyView = null;
     target.viewBannerAdsBottom = null;
+    target.switchCaptureSelfie = null;
   }
 }
