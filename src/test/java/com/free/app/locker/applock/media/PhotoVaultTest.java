@@ -5,15 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.job.JobInfo;
-import android.app.job.JobWorkItem;
 import android.content.*;
 import android.database.*;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Parcel;
 import android.view.*;
 import android.widget.*;
 
@@ -34,7 +30,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
@@ -45,51 +40,20 @@ import java.util.*;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PhotoVaultTest.Jobs.class)
+@Config(shadows = VaultTestSupport.Jobs.class)
 public class PhotoVaultTest {
-    /** Keeps the work JobIntentService enqueues, which Robolectric's JobScheduler drops. */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class Jobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<Intent> work = new ArrayList<>();
-
-        @Implementation
-        public int enqueue(JobInfo job, JobWorkItem item) {
-            work.add(item.getIntent());
-            return super.enqueue(job, item);
-        }
-    }
-
-    /** The device's MediaStore: one image row per file laid on the storage. */
-    public static class Media extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] cols, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"bucket_display_name", "_data", "_id", "_display_name"});
-            for (File f : images) {
-                c.addRow(new Object[]{f.getParentFile().getName(), f.getPath(), images.indexOf(f) + 1, f.getName()});
-            }
-            return c;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    static final List<File> images = new ArrayList<>();
     private File camA, camB, shot;
     private GalleryMediaActivity gallery;
 
     @Before
     public void setUp() throws Exception {
-        Jobs.work.clear();
-        images.clear();
+        VaultTestSupport.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File ext = Environment.getExternalStorageDirectory();
         camA = png(new File(ext, "DCIM/Camera/a.png"));
         camB = png(new File(ext, "DCIM/Camera/b.png"));
         shot = png(new File(ext, "Pictures/Shots/c.png"));
-        Robolectric.setupContentProvider(Media.class, "media");
         gallery = start(GalleryMediaActivity.class, new Intent().putExtra("TYPE", "GET_GALLERY_PHOTO"));
     }
 
@@ -189,7 +153,7 @@ public class PhotoVaultTest {
         start(SelectMediaActivity.class, shadowOf(gallery).getNextStartedActivity()).findViewById(R.id.btn_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(msg, ShadowToast.getTextOfLatestToast());
-        assertTrue(Jobs.work.isEmpty());
+        assertTrue(VaultTestSupport.Jobs.WORK.isEmpty());
     }
 
     /** Picks the Camera album in the gallery's selection mode, hides it, and opens it from the vault. */
@@ -218,26 +182,9 @@ public class PhotoVaultTest {
         return a;
     }
 
-    /** The system's part of JobIntentService: the work parcelled, then the service's own onHandleWork. */
     private static void runJobs() throws Exception {
-        ShadowLooper.idleMainLooper();
-        assertFalse(Jobs.work.isEmpty());
-        for (Intent job : Jobs.work) {
-            Parcel p = Parcel.obtain();
-            job.writeToParcel(p, 0);
-            p.setDataPosition(0);
-            Intent copy = Intent.CREATOR.createFromParcel(p);
-            p.recycle();
-            copy.setExtrasClassLoader(MediaObj.class.getClassLoader());
-            Class<?> cls = Class.forName(job.getComponent().getClassName());
-            ServiceController<?> c = Robolectric.buildService((Class) cls, copy).create();
-            Method m = cls.getDeclaredMethod("onHandleWork", Intent.class);
-            m.setAccessible(true);
-            m.invoke(c.get(), copy);
-            c.destroy();
-        }
-        Jobs.work.clear();
-        ShadowLooper.idleMainLooper();
+        assertFalse(VaultTestSupport.Jobs.WORK.isEmpty());
+        VaultTestSupport.runJobs();
     }
 
     private static void confirm(Activity a, int button) {
@@ -286,7 +233,7 @@ public class PhotoVaultTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        images.add(f);
+        VaultTestSupport.FakeMediaStore.FILES.add(f);
         return f;
     }
 }

@@ -8,14 +8,11 @@ import android.app.*;
 import android.app.job.*;
 import android.content.*;
 import android.database.*;
-import android.net.Uri;
 import android.os.*;
-import android.provider.MediaStore.Video.Media;
 import android.view.View;
 import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.*;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -47,38 +44,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VideoVaultTest.JobQueue.class)
+@Config(shadows = VaultTestSupport.Jobs.class)
 public class VideoVaultTest {
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class JobQueue extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<Intent> WORK = new ArrayList<>();
-
-        @Implementation @Override public int enqueue(JobInfo job, JobWorkItem work) {
-            WORK.add(work.getIntent());
-            return super.enqueue(job, work);
-        }
-    }
-
-    public static class FakeMediaStore extends ContentProvider {
-        static final List<File> FILES = new ArrayList<>();
-
-        @Override public Cursor query(Uri uri, String[] cols, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(cols);
-            for (File f : uri.getPathSegments().contains("video") ? FILES : new ArrayList<File>()) {
-                Map<String, Object> row = Map.of(Media.BUCKET_DISPLAY_NAME, f.getParentFile().getName(),
-                        Media.DATA, f.getPath(), Media._ID, FILES.indexOf(f) + 1, Media.DISPLAY_NAME, f.getName());
-                c.addRow(Arrays.stream(cols).map(row::get).toArray());
-            }
-            return c;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> open = new ArrayList<>();
     private File camA, camB, trip;
@@ -91,12 +58,10 @@ public class VideoVaultTest {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
-        JobQueue.WORK.clear();
-        FakeMediaStore.FILES.clear();
+        VaultTestSupport.reset();
         camA = video("DCIM/Camera/a.mp4");
         camB = video("DCIM/Camera/b.mp4");
         trip = video("Movies/Trips/t.mp4");
-        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
 
     @After
@@ -118,7 +83,7 @@ public class VideoVaultTest {
         tapRow(rv, 0);
         shadowOf(gallery).clickMenuItem(R.id.action_move_to_vault);
         positive();
-        runJobs();
+        VaultTestSupport.runJobs();
         assertFalse(camA.exists() || camB.exists() || !trip.exists());
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals(1, albums.getAdapter().getItemCount());
@@ -137,7 +102,7 @@ public class VideoVaultTest {
         tapRow(rv, 0);
         click(select, R.id.btn_ok);
         positive();
-        runJobs();
+        VaultTestSupport.runJobs();
         assertTrue(!picked.exists() && DeviceMediaManager.getAllFileMediaInVault(".video").size() == 1);
         assertEquals(1, rv.getAdapter().getItemCount());
     }
@@ -198,7 +163,7 @@ public class VideoVaultTest {
         List<MediaObj> videos = DetailVideoActivity.sAlbumData.getMediaList();
         click(player, R.id.img_unlock);
         positive();
-        runJobs();
+        VaultTestSupport.runJobs();
         String name = videos.get(0).getRealName();
         assertFalse(new File(videos.get(0).getUri()).exists());
         assertArrayEquals(name.getBytes(), Files.readAllBytes(new File(camA.getParentFile(), name).toPath()));
@@ -213,34 +178,16 @@ public class VideoVaultTest {
         File f = new File(Environment.getExternalStorageDirectory(), path);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), f.getName().getBytes());
-        FakeMediaStore.FILES.add(f);
+        VaultTestSupport.FakeMediaStore.FILES.add(f);
         return f;
     }
 
     private DetailAlbumVideoInVaultActivity hideCameraAndOpenAlbum() throws Exception {
         LockMediaService.enqueueWork(app, new ArrayList<>(DeviceMediaManager.getVideoAlbumsInDevice(app).get(0).getMediaList()));
-        runJobs();
+        VaultTestSupport.runJobs();
         var vault = start(PrivateVideoActivity.class, null);
         tapRow(vault.findViewById(R.id.rv_vault), 0);
         return next(vault, DetailAlbumVideoInVaultActivity.class);
-    }
-
-    // The system's part of JobIntentService: the work parcelled, then onHandleWork.
-    @SuppressWarnings("unchecked")
-    private void runJobs() throws Exception {
-        Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        handle.setAccessible(true);
-        while (!JobQueue.WORK.isEmpty()) {
-            Parcel p = Parcel.obtain();
-            JobQueue.WORK.remove(0).writeToParcel(p, 0);
-            p.setDataPosition(0);
-            Intent work = Intent.CREATOR.createFromParcel(p);
-            work.setExtrasClassLoader(MediaObj.class.getClassLoader());
-            var sc = Robolectric.buildService((Class<Service>) Class.forName(work.getComponent().getClassName()), work).create();
-            handle.invoke(sc.get(), work);
-            sc.destroy();
-            idle();
-        }
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
