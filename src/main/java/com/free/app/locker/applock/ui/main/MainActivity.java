@@ -961,7 +961,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
      * Fragments and titles live in two parallel lists. Index i of one belongs to index i of the
      * other, so they must always be added together through addFragment.
      */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
+    public static class ViewPagerAdapter extends FragmentPagerAdapter {
         //They get automatically added to appropriate tabs because
         // each fragment in fragmentList is assigned a title in fragmentTitleList in same order for them
         private final ArrayList<Fragment> mFragmentList = new ArrayList<>();
