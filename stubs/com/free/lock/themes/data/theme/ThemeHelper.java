@@ -40,32 +40,24 @@ public class ThemeHelper {
         ArrayList<ThemeSubject> subjects = new ArrayList<>();
 
         ArrayList<Theme> patterns = new ArrayList<>();
-        patterns.add(theme(context, "pattern_blue", R.string.theme_name_ocean, ThemeSubject.TYPE_PATTERN,
-                R.drawable.theme_bg_blue, "#FFFFFF", "#FFFFFF", false));
-        patterns.add(theme(context, "pattern_purple", R.string.theme_name_violet, ThemeSubject.TYPE_PATTERN,
-                R.drawable.theme_bg_purple, "#FFD54F", "#FFFFFF", false));
-        patterns.add(theme(context, "pattern_green", R.string.theme_name_forest, ThemeSubject.TYPE_PATTERN,
-                R.drawable.theme_bg_green, "#E8F5E9", "#FFFFFF", false));
-        patterns.add(theme(context, "pattern_orange", R.string.theme_name_sunset, ThemeSubject.TYPE_PATTERN,
-                R.drawable.theme_bg_orange, "#3E2723", "#3E2723", false));
-        patterns.add(theme(context, "pattern_dark", R.string.theme_name_night, ThemeSubject.TYPE_PATTERN,
-                R.drawable.theme_bg_dark, "#4FC3F7", "#ECEFF1", false));
-        subjects.add(new ThemeSubject(SUBJECT_PATTERN_DEFAULT, context.getString(R.string.theme_subject_pattern),
-                ThemeSubject.TYPE_PATTERN, "", true, patterns));
-
         ArrayList<Theme> passcodes = new ArrayList<>();
-        passcodes.add(theme(context, "passcode_blue", R.string.theme_name_ocean, ThemeSubject.TYPE_PASSCODE,
-                R.drawable.theme_bg_blue, "#FFFFFF", "#FFFFFF", false));
-        passcodes.add(theme(context, "passcode_purple", R.string.theme_name_violet, ThemeSubject.TYPE_PASSCODE,
-                R.drawable.theme_bg_purple, "#FFD54F", "#FFFFFF", false));
-        passcodes.add(theme(context, "passcode_green", R.string.theme_name_forest, ThemeSubject.TYPE_PASSCODE,
-                R.drawable.theme_bg_green, "#E8F5E9", "#FFFFFF", false));
-        passcodes.add(theme(context, "passcode_orange", R.string.theme_name_sunset, ThemeSubject.TYPE_PASSCODE,
-                R.drawable.theme_bg_orange, "#3E2723", "#3E2723", false));
-        passcodes.add(theme(context, "passcode_dark", R.string.theme_name_night, ThemeSubject.TYPE_PASSCODE,
-                R.drawable.theme_bg_dark, "#4FC3F7", "#ECEFF1", false));
+        // Each look comes in both kinds: id suffix, name, background, main colour, text colour.
+        Object[][] looks = {
+                {"blue", R.string.theme_name_ocean, R.drawable.theme_bg_blue, "#FFFFFF", "#FFFFFF"},
+                {"purple", R.string.theme_name_violet, R.drawable.theme_bg_purple, "#FFD54F", "#FFFFFF"},
+                {"green", R.string.theme_name_forest, R.drawable.theme_bg_green, "#E8F5E9", "#FFFFFF"},
+                {"orange", R.string.theme_name_sunset, R.drawable.theme_bg_orange, "#3E2723", "#3E2723"},
+                {"dark", R.string.theme_name_night, R.drawable.theme_bg_dark, "#4FC3F7", "#ECEFF1"}};
+        for (Object[] look : looks) {
+            patterns.add(theme(context, "pattern_" + look[0], (int) look[1], ThemeSubject.TYPE_PATTERN,
+                    (int) look[2], (String) look[3], (String) look[4], false));
+            passcodes.add(theme(context, "passcode_" + look[0], (int) look[1], ThemeSubject.TYPE_PASSCODE,
+                    (int) look[2], (String) look[3], (String) look[4], false));
+        }
         passcodes.add(theme(context, "passcode_diy_photo", R.string.theme_name_diy_photo, ThemeSubject.TYPE_PASSCODE,
                 R.drawable.theme_bg_diy, "#FFFFFF", "#FFFFFF", true));
+        subjects.add(new ThemeSubject(SUBJECT_PATTERN_DEFAULT, context.getString(R.string.theme_subject_pattern),
+                ThemeSubject.TYPE_PATTERN, "", true, patterns));
         subjects.add(new ThemeSubject(SUBJECT_PASSCODE_DEFAULT, context.getString(R.string.theme_subject_passcode),
                 ThemeSubject.TYPE_PASSCODE, "", true, passcodes));
         return subjects;
