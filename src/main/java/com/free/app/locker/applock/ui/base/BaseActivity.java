@@ -68,6 +68,7 @@ import com.free.app.locker.applock.utils.ads.AdsConstants;
 import com.free.app.locker.applock.utils.ads.InterstitialAdWrapper;
 import com.free.app.locker.applock.utils.ads.InterstitialOPAHelper;
 import com.free.lock.themes.ThemeModules;
+import com.free.lock.themes.data.preference.PreferencesThemeHelper;
 import com.free.lock.themes.utils.FingerPrintStatus;
 import com.free.lock.themes.utils.ThemeAndroidUtils;
 import com.google.android.gms.ads.AdListener;
@@ -451,9 +452,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseMvpV
     super.onStop();
     AppLogger.e("onStop : " + isAppAlive);
     AppLogger.e(getClass().getSimpleName() + "onStop : " + isAppAlive);
-    if (!isSpecialActivity()) {
-      // Records when the user last used the app, except on the startup and forgot-password
-      // screens.
+    if (!isSpecialActivity() && PreferencesThemeHelper.getInstance(this).getBoolean("KEY_APP_IS_UNLOCKED", true)) {
+      // Records when the user last used the unlocked app, except on the startup and forgot-password
+      // screens. Time spent locked behind the unlock screen is not use.
       Paper.book().write("KEY_LAST_TIME_USED_APP", System.currentTimeMillis());
     }
     // Stopping without an in-app navigation, finish or settings trip marking the app alive means

@@ -193,6 +193,8 @@ public class UnlockAppOnResume2Activity extends BaseActivity implements CheckAut
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DebugLog.loge(TAG + " - onCreate");
+        // Locked until the right password or finger: BaseActivity.onStop counts no use meanwhile.
+        PreferencesThemeHelper.getInstance(this).saveBoolean("KEY_APP_IS_UNLOCKED", false);
         // Restored before initAds hands the flag to the ad wrapper.
         if (savedInstanceState != null && savedInstanceState.containsKey("isAdsClicked")) {
             isAdsClicked = savedInstanceState.getBoolean("isAdsClicked");
