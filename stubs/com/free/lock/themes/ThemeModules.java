@@ -6,10 +6,6 @@
 //
 // API other parts of the app use (besides the members the first commit calls):
 //   String  getLockedPassword(Context)                    the lock password ("" when none)
-//   void    saveLockedPassword(Context, String pw, int typeTheme)
-//                                                         stores it; type 0 pattern / 1 passcode;
-//                                                         keeps the current theme when it is of that
-//                                                         type, else switches to the type's default
 //   void    savePasswordAndTheme(Context, String pw, Theme theme)
 //                                                         new password drawn/typed in that theme
 //   boolean isPasswordSet(Context)
@@ -65,19 +61,6 @@ public class ThemeModules {
 
     public boolean isPasswordSet(Context context) {
         return !TextUtils.isEmpty(getLockedPassword(context));
-    }
-
-    /**
-     * Stores the lock password and its kind (0 pattern, 1 passcode). The current theme stays when
-     * it is of that kind; otherwise the kind's default theme becomes current.
-     */
-    public void saveLockedPassword(Context context, String password, int typeTheme) {
-        Theme current = ThemeHelper.getInstance(context).findThemeById(context,
-                prefs(context).getString(PreferencesThemeHelper.KEY_CURRENT_THEME_ID, null));
-        if (current == null || current.getTypeTheme() != typeTheme) {
-            current = ThemeHelper.getInstance(context).getDefaultTheme(context, typeTheme);
-        }
-        savePasswordAndTheme(context, password, current);
     }
 
     /** Stores a new lock password entered in the given theme, and makes that theme current. */
@@ -142,8 +125,12 @@ public class ThemeModules {
 
     // ---------------- switches
 
+    /**
+     * On until the user turns it off: the setup's fingerprint step saves nothing, and a finger is
+     * only used once the device has one enrolled (READY_FOR_USE).
+     */
     public boolean isEnableUseFingerPrint(Context context) {
-        return prefs(context).getBoolean(PreferencesThemeHelper.KEY_USE_FINGER_PRINT, false);
+        return prefs(context).getBoolean(PreferencesThemeHelper.KEY_USE_FINGER_PRINT, true);
     }
 
     public void saveIsUseFingerPrint(Context context, boolean isUse) {

@@ -64,16 +64,6 @@ public class PatternLockView extends View {
         invalidate();
     }
 
-    /** Shows cells as drawn (used when a pattern is entered by inputPassword). */
-    void showPattern(String cells) {
-        mCells.clear();
-        for (int i = 0; i < cells.length(); i++) {
-            int cell = cells.charAt(i) - '0';
-            if (cell >= 0 && cell <= 8 && !mCells.contains(cell)) mCells.add(cell);
-        }
-        invalidate();
-    }
-
     public String getPatternString() {
         StringBuilder sb = new StringBuilder();
         for (int cell : mCells) sb.append(cell);

@@ -25,8 +25,7 @@
 // ThemeUtils.vibrate, captureSelfie).
 //
 // Entering a password: the keys carry tags "digit_0".."digit_9" and "btn_delete", the grid has the
-// tag "pattern_view" (touch it), the forgot button "btn_forgot_password". inputPassword(String)
-// enters a whole password through the same path as the keys / the grid.
+// tag "pattern_view" (touch it), the forgot button "btn_forgot_password".
 package com.free.lock.themes.custom;
 
 import android.Manifest;
@@ -128,10 +127,6 @@ public class UnlockAppView extends FrameLayout {
             }
         }
     };
-
-    public UnlockAppView(Context context) {
-        this(context, null);
-    }
 
     public UnlockAppView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -248,9 +243,8 @@ public class UnlockAppView extends FrameLayout {
         mKeypad = null;
         mPatternView = new PatternLockView(getContext());
         mPatternView.setOnPatternListener(this::onPatternDetected);
-        int size = dp(280);
-        LayoutParams params = new LayoutParams(size, size, Gravity.CENTER);
-        mInputContainer.addView(mPatternView, params);
+        // the grid takes the room it is given and keeps its dots square inside it
+        mInputContainer.addView(mPatternView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     private void buildPasscodeInput() {
@@ -471,24 +465,6 @@ public class UnlockAppView extends FrameLayout {
     private void onPatternDetected(String cells) {
         if (cells.isEmpty()) return;
         onEntryComplete(cells);
-    }
-
-    /**
-     * Enters a whole password through the same path as the keys (passcode: each digit as a key
-     * press) or the grid (pattern: the cells as if drawn, then the finger lifted).
-     */
-    public void inputPassword(String password) {
-        if (password == null) return;
-        clearInput();
-        if (isPatternTheme()) {
-            mPatternView.showPattern(password);
-            onPatternDetected(mPatternView.getPatternString());
-        } else {
-            for (int i = 0; i < password.length(); i++) {
-                char c = password.charAt(i);
-                if (c >= '0' && c <= '9') onDigitKey(c);
-            }
-        }
     }
 
     private void clearInput() {

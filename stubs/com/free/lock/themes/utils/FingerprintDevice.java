@@ -5,16 +5,13 @@
 //   - the value saved with setStatus (SharedPreferences file "stand_in_fingerprint_device"),
 //   - NOT_SUPPORT when neither is set (no sensor).
 // touch(context, enrolledFinger) is a finger put on the sensor: a listening UnlockAppView gets
-// the match / no match; with no view listening a matching finger is posted on EventBus as
-// ModuleEvent.FINGER_AUTH_SUCCESS.
+// the match / no match; with no view listening the sensor reports nothing.
 package com.free.lock.themes.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.utility.DebugLog;
-
-import org.greenrobot.eventbus.EventBus;
 
 public final class FingerprintDevice {
 
@@ -56,10 +53,6 @@ public final class FingerprintDevice {
         }
     }
 
-    public static synchronized boolean isListening() {
-        return sListening != null;
-    }
-
     /**
      * A finger on the sensor. Returns false (nothing happens) unless the sensor is READY_FOR_USE.
      */
@@ -72,14 +65,12 @@ public final class FingerprintDevice {
         synchronized (FingerprintDevice.class) {
             callback = sListening;
         }
-        if (callback != null) {
-            if (enrolledFinger) {
-                callback.onFingerMatched();
-            } else {
-                callback.onFingerNotMatched();
-            }
+        if (callback == null) {
+            DebugLog.logd("nobody listens to the fingerprint sensor: touch ignored");
         } else if (enrolledFinger) {
-            EventBus.getDefault().post(ModuleEvent.FINGER_AUTH_SUCCESS);
+            callback.onFingerMatched();
+        } else {
+            callback.onFingerNotMatched();
         }
         return true;
     }

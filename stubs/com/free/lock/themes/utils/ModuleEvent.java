@@ -4,9 +4,9 @@ package com.free.lock.themes.utils;
 
 public enum ModuleEvent {
     /**
-     * A fingerprint matched on the device while no UnlockAppView was listening for it
-     * (see FingerprintDevice.touch): whoever shows a lock (LockViewService, StartupActivity)
-     * unlocks on it.
+     * A fingerprint matched: whoever shows a lock (LockViewService, StartupActivity) unlocks on it.
+     * The stand-in posts it nowhere: its sensor (FingerprintDevice) reports a finger only to the
+     * unlock view listening to it, and to nobody when none listens.
      */
     FINGER_AUTH_SUCCESS
 }

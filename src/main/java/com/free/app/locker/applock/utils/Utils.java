@@ -149,11 +149,6 @@ public class Utils {
         }
     }
 
-    public static boolean isPreventUninstallApp() {
-        DataManager dataManager = dataManager();
-        return dataManager != null && dataManager.getBoolean(KEY_PREVENT_UNINSTALL_APP, false);
-    }
-
     /**
      * The rate prompt is skipped when the user asked never to see it again, or when the device is
      * offline (rating needs the store).

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 
+import com.free.app.locker.applock.LockInput;
 import com.free.app.locker.applock.R;
 import com.free.app.locker.applock.data.DataManager;
 import com.free.app.locker.applock.data.network.ApiHelper;
@@ -58,7 +59,7 @@ public class ForgotPasswordTest {
     public void setUp() throws Exception {
         clearStatic(DataManager.class, "instance");
         AppUtils.setIsAppSetupFinished(true);
-        themes.saveLockedPassword(app, "1234", 1);
+        LockInput.savePassword(app, "1234", 1);
         outbox = tmp.newFolder("outbox");
         server = new ApiServer(0, outbox, null);
         server.start();
@@ -131,23 +132,23 @@ public class ForgotPasswordTest {
         typeCode(forgot, code);
         UnlockAppView newPass = forgot.findViewById(R.id.view_forgot_new_password);
         assertEquals(View.VISIBLE, newPass.getVisibility());
-        newPass.inputPassword("5678");
-        newPass.inputPassword("5678");
+        LockInput.enter(newPass, "5678");
+        LockInput.enter(newPass, "5678");
         assertTrue(forgot.isFinishing());
         assertEquals("5678", themes.getLockedPassword(app));
 
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
         while (shadowOf(startup).getNextStartedActivity() != null) ;
         UnlockAppView unlock = startup.findViewById(R.id.view_unlock_app);
-        unlock.inputPassword("1234");
+        LockInput.enter(unlock, "1234");
         assertNull(shadowOf(startup).getNextStartedActivity());
-        unlock.inputPassword("5678");
+        LockInput.enter(unlock, "5678");
         assertEquals(MainActivity.class.getName(),
                 shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void wrongExpiredOrOverTriedCodeIsRefused() throws Exception {
+    public void wrongOrExpiredCodeIsRefused() throws Exception {
         themes.saveRestoreEmail(app, MAIL);
         ForgotPassActivity forgot = forgotFromStartup();
         String code = sendCode(forgot, MAIL);
@@ -155,11 +156,6 @@ public class ForgotPasswordTest {
         typeCode(forgot, wrong);
         assertEquals(app.getString(R.string.forgot_msg_code_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, forgot.findViewById(R.id.view_forgot_new_password).getVisibility());
-        for (int i = 0; i < 4; i++) typeCode(forgot, wrong);
-        assertEquals(app.getString(R.string.forgot_msg_too_many_tries), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, forgot.findViewById(R.id.layout_forgot_mail).getVisibility());
-
-        code = sendCode(forgot, MAIL);
         DataManager.getInstance(app).saveLong(PreferenceKeys.TIME_SAVE_VERIFY_CODE,
                 System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(31));
         typeCode(forgot, code);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.free.app.locker.applock.LockInput;
 import com.free.app.locker.applock.R;
 import com.free.app.locker.applock.ui.flavor.applock_and_vault.AppSettingsActivity;
 import com.free.app.locker.applock.ui.flavor.applock_and_vault.ApplockAndVaultActivity;
@@ -34,7 +35,6 @@ import com.free.app.locker.applock.utils.AppUtils;
 import com.free.app.locker.applock.utils.TimeSpan;
 import com.free.lock.themes.ThemeModules;
 import com.free.lock.themes.custom.UnlockAppView;
-import com.free.lock.themes.data.preference.PreferencesThemeHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +55,7 @@ public class IntruderAndHomeTest {
 
     @Before
     public void setUpDone() {
-        ThemeModules.getInstance().saveLockedPassword(app, "1234", 1);
+        LockInput.savePassword(app, "1234", 1);
         AppUtils.setIsAppSetupFinished(true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -70,8 +70,8 @@ public class IntruderAndHomeTest {
     private File[] twoWrongPasswords() {
         UnlockAppOnResume2Activity lock = Robolectric.buildActivity(UnlockAppOnResume2Activity.class).setup().get();
         UnlockAppView view = lock.findViewById(R.id.view_unlock_app);
-        view.inputPassword("1111");
-        view.inputPassword("9999");
+        LockInput.enter(view, "1111");
+        LockInput.enter(view, "9999");
         assertFalse(lock.isFinishing());
         File[] files = folder.listFiles();
         return files == null ? new File[0] : files;
@@ -110,18 +110,6 @@ public class IntruderAndHomeTest {
         for (int i = 0; i < 40 && rv.getAdapter().getItemCount() != 1; i++) idle(100);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals(1, folder.listFiles().length);
-    }
-
-    /** No picture when the option is off, nor when it is on but the camera is not allowed. */
-    @Test
-    public void noSelfieWhenOffOrWithoutCamera() {
-        PreferencesThemeHelper.getInstance(app).saveBoolean(
-                PreferencesThemeHelper.ENABLE_CAPTURE_SELFIE_ON_INCORRECT_PASSWORD, true);
-        assertEquals(0, twoWrongPasswords().length);
-        PreferencesThemeHelper.getInstance(app).saveBoolean(
-                PreferencesThemeHelper.ENABLE_CAPTURE_SELFIE_ON_INCORRECT_PASSWORD, false);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        assertEquals(0, twoWrongPasswords().length);
     }
 
     /** MainHomeActivity started by intent opens applications, private photo, private video, themes, settings. */

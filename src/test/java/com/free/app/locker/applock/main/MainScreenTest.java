@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.free.app.locker.applock.LockInput;
 import com.free.app.locker.applock.R;
 import com.free.app.locker.applock.data.ApplicationModules;
 import com.free.app.locker.applock.data.DataManager;
@@ -71,7 +72,7 @@ public class MainScreenTest {
             f.addCategory(Intent.CATEGORY_LAUNCHER);
             shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, f);
         }
-        ThemeModules.getInstance().saveLockedPassword(app, "1234", 1);
+        LockInput.savePassword(app, "1234", 1);
         dm = ApplicationModules.getInstant().getDataManager();
         dm.setAppSetupStatus(true);
         dm.setFirstTimeUseApp(false);

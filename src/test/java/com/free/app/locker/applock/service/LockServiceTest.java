@@ -10,6 +10,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.free.app.locker.applock.LockInput;
 import com.free.app.locker.applock.data.ApplicationModules;
 import com.free.app.locker.applock.data.DataManager;
 import com.free.app.locker.applock.ui.unlock_app.StopAppLockInForgeGroundActivity;
@@ -47,7 +48,7 @@ public class LockServiceTest {
         app = RuntimeEnvironment.getApplication();
         dm = ApplicationModules.getInstant().getDataManager();
         dm.setAppSetupStatus(true);
-        ThemeModules.getInstance().saveLockedPassword(app, "1234", 1);
+        LockInput.savePassword(app, "1234", 1);
         dm.addLocked(LOCKED);
         TimeOutUtils.saveAutoLockTimeOut(60000);
         checker = Robolectric.buildService(AppCheckServices.class).create().startCommand(0, 1);
@@ -93,7 +94,7 @@ public class LockServiceTest {
     public void wrongPasswordShakesAndKeepsTheOverlay() {
         LockViewService s = overlayFor(LOCKED);
         assertNull(s.unlockAppView.getIconAppLocked().getAnimation());
-        s.unlockAppView.inputPassword("0000");
+        LockInput.enter(s.unlockAppView, "0000");
         assertNotNull(s.unlockAppView.getIconAppLocked().getAnimation());
         idle(100);
         assertFalse(shadowOf(s).isStoppedBySelf());
@@ -104,7 +105,7 @@ public class LockServiceTest {
     @Test
     public void rightPasswordUnlocksUntilTheTimeout() throws Exception {
         LockViewService s = overlayFor(LOCKED);
-        s.unlockAppView.inputPassword("1234");
+        LockInput.enter(s.unlockAppView, "1234");
         idle(100);
         assertTrue(shadowOf(s).isStoppedBySelf());
         overlay.destroy();
@@ -144,10 +145,10 @@ public class LockServiceTest {
         assertEquals(StopAppLockInForgeGroundActivity.class.getName(), ask.getComponent().getClassName());
         assertTrue(dm.isAppLockEnabled());
         StopAppLockInForgeGroundActivity a = Robolectric.buildActivity(StopAppLockInForgeGroundActivity.class, ask).setup().get();
-        a.mUnlockAppView.inputPassword("0000");
+        LockInput.enter(a.mUnlockAppView, "0000");
         assertTrue(dm.isAppLockEnabled());
         assertFalse(a.isFinishing());
-        a.mUnlockAppView.inputPassword("1234");
+        LockInput.enter(a.mUnlockAppView, "1234");
         idle(100);
         assertFalse(dm.isAppLockEnabled());
         assertTrue(a.isFinishing());

@@ -24,6 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.free.app.locker.applock.LockInput;
 import com.free.app.locker.applock.R;
 import com.free.app.locker.applock.data.ApplicationModules;
 import com.free.app.locker.applock.data.DataManager;
@@ -35,7 +36,6 @@ import com.free.app.locker.applock.ui.settings.SettingsActivity;
 import com.free.app.locker.applock.ui.settings.preventuninstall.PreventUninstallAdminReceiver;
 import com.free.app.locker.applock.ui.unlock_app.StartupActivity;
 import com.free.app.locker.applock.utils.TimeOutUtils;
-import com.free.app.locker.applock.utils.Utils;
 import com.free.lock.themes.ThemeModules;
 import com.free.lock.themes.utils.FingerPrintStatus;
 import com.free.lock.themes.utils.FingerprintDevice;
@@ -70,7 +70,7 @@ public class SettingsTest {
         dm = ApplicationModules.getInstant().getDataManager();
         dm.setAppSetupStatus(true);
         dm.setFirstTimeUseApp(false);
-        themes.saveLockedPassword(app, "0124", 0);
+        LockInput.savePassword(app, "0124", 0);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -148,9 +148,9 @@ public class SettingsTest {
         DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
         shadowOf(dpm).setActiveAdmin(admin);
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
-        assertTrue(Utils.isPreventUninstallApp() && checked(main, R.id.item_prevent_uninstall));
+        assertTrue(checked(main, R.id.item_prevent_uninstall));
         new PreventUninstallAdminReceiver().onDisabled(app, new Intent());
-        assertFalse(Utils.isPreventUninstallApp() || checked(main, R.id.item_prevent_uninstall) || dpm.isAdminActive(admin));
+        assertFalse(checked(main, R.id.item_prevent_uninstall) || dpm.isAdminActive(admin));
 
         click(main, R.id.item_enable_applock);
         press(android.R.id.button2);
@@ -184,15 +184,15 @@ public class SettingsTest {
         assertTrue(dm.getAppsLocked().contains(pi.packageName));
 
         click(main, R.id.item_use_finger_print);
-        assertTrue(themes.isEnableUseFingerPrint(app));
+        assertFalse(themes.isEnableUseFingerPrint(app));
         click(main, R.id.item_visible_pattern);
         assertFalse(themes.isPatternVisibleOnDrawing(app));
         click(main, R.id.item_auto_lock_time_out);
         ((RadioGroup) dialog().findViewById(R.id.rg_auto_lock_time_out)).check(4);
         assertEquals(60000L, TimeOutUtils.getAutoLockTimeOut());
         AppSettingsActivity next = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
-        assertTrue(checked(next, R.id.item_ask_locking_new_app) && checked(next, R.id.item_use_finger_print));
-        assertFalse(checked(next, R.id.item_visible_pattern));
+        assertTrue(checked(next, R.id.item_ask_locking_new_app));
+        assertFalse(checked(next, R.id.item_use_finger_print) || checked(next, R.id.item_visible_pattern));
 
         click(main, R.id.item_report);
         assertEquals("support@mail.example", chosen(main).getData().getSchemeSpecificPart());

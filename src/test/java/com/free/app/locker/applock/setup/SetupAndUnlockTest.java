@@ -16,6 +16,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
 
+import com.free.app.locker.applock.LockInput;
 import com.free.app.locker.applock.R;
 import com.free.app.locker.applock.service.AppCheckServices;
 import com.free.app.locker.applock.service.MyJobService;
@@ -26,7 +27,10 @@ import com.free.app.locker.applock.ui.unlock_app.UnlockAppOnResume2Activity;
 import com.free.app.locker.applock.utils.AppUtils;
 import com.free.app.locker.applock.utils.TimeOutUtils;
 import com.free.lock.themes.ThemeModules;
+import com.free.lock.themes.custom.PatternLockView;
 import com.free.lock.themes.custom.UnlockAppView;
+import com.free.lock.themes.utils.FingerPrintStatus;
+import com.free.lock.themes.utils.FingerprintDevice;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +86,7 @@ public class SetupAndUnlockTest {
 
     private void assertRefused(Activity a, String wrong) {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
-        lockView(a).inputPassword(wrong);
+        LockInput.enter(lockView(a), wrong);
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(a.getString(R.string.theme_msg_wrong_passcode), ShadowToast.getTextOfLatestToast());
@@ -91,7 +95,7 @@ public class SetupAndUnlockTest {
     }
 
     private void setUpDone(String passcode) {
-        ThemeModules.getInstance().saveLockedPassword(app, passcode, 1);
+        LockInput.savePassword(app, passcode, 1);
         AppUtils.setIsAppSetupFinished(true);
     }
 
@@ -103,12 +107,12 @@ public class SetupAndUnlockTest {
         idle(1000);
         UnlockAppView view = setup.findViewById(R.id.view_setup_password);
         setup.findViewById(R.id.tv_switch_password_type).performClick();
-        view.inputPassword("1357");
-        view.inputPassword("2468");
+        LockInput.enter(view, "1357");
+        LockInput.enter(view, "2468");
         assertEquals(setup.getString(R.string.theme_msg_not_match), ShadowToast.getTextOfLatestToast());
         assertEquals("", ThemeModules.getInstance().getLockedPassword(setup));
-        view.inputPassword("1357");
-        view.inputPassword("1357");
+        LockInput.enter(view, "1357");
+        LockInput.enter(view, "1357");
         idle(1000);
         assertEquals("1357", ThemeModules.getInstance().getLockedPassword(setup));
         assertEquals(1, ThemeModules.getInstance().getCurrentTypeTheme(setup));
@@ -134,7 +138,7 @@ public class SetupAndUnlockTest {
         assertEquals(View.GONE, startup.findViewById(R.id.splash_view).getVisibility());
         assertEquals(View.VISIBLE, lockView(startup).getVisibility());
         assertRefused(startup, "1111");
-        lockView(startup).inputPassword("2580");
+        LockInput.enter(lockView(startup), "2580");
         assertFalse(next(startup, MainActivity.class).get().isFinishing());
     }
 
@@ -144,7 +148,7 @@ public class SetupAndUnlockTest {
         setUpDone("2580");
         TimeOutUtils.saveAutoLockTimeOut(2000);
         StartupActivity startup = launch();
-        lockView(startup).inputPassword("2580");
+        LockInput.enter(lockView(startup), "2580");
         ActivityController<MainActivity> main = next(startup, MainActivity.class);
 
         main.pause().stop();
@@ -156,7 +160,71 @@ public class SetupAndUnlockTest {
         main.restart().resume();
         UnlockAppOnResume2Activity lock = next(main.get(), UnlockAppOnResume2Activity.class).get();
         assertRefused(lock, "1111");
-        lockView(lock).inputPassword("2580");
+        LockInput.enter(lockView(lock), "2580");
         assertTrue(lock.isFinishing());
+    }
+
+    /** Back on the re-lock screen, then the launcher icon within the timeout: the password is still asked. */
+    @Test
+    public void backOnRelockScreenDoesNotSkipPassword() throws Exception {
+        setUpDone("2580");
+        TimeOutUtils.saveAutoLockTimeOut(3000);
+        StartupActivity startup = launch();
+        LockInput.enter(lockView(startup), "2580");
+        ActivityController<MainActivity> main = next(startup, MainActivity.class);
+        main.pause().stop();
+        Thread.sleep(3100);
+        main.restart().resume();
+        ActivityController<UnlockAppOnResume2Activity> lock = next(main.get(), UnlockAppOnResume2Activity.class);
+        main.pause().stop();
+        lock.get().onBackPressed();
+        lock.pause().stop();
+
+        StartupActivity again = launch();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(View.GONE, again.findViewById(R.id.splash_view).getVisibility());
+        LockInput.enter(lockView(again), "2580");
+        assertFalse(next(again, MainActivity.class).get().isFinishing());
+    }
+
+    /** After setup a ready sensor unlocks: fingerprint unlock is on until the user turns it off. */
+    @Test
+    public void enrolledFingerUnlocksAfterSetup() {
+        setUpDone("2580");
+        FingerprintDevice.setStatus(app, FingerPrintStatus.READY_FOR_USE);
+        StartupActivity startup = launch();
+        assertEquals(View.VISIBLE, lockView(startup).findViewWithTag("finger_guide").getVisibility());
+        FingerprintDevice.touch(app, true);
+        next(startup, MainActivity.class);
+    }
+
+    /** With fingerprint unlock turned off a finger on the sensor opens nothing. */
+    @Test
+    public void fingerDoesNothingWhenFingerprintUnlockIsOff() {
+        setUpDone("2580");
+        FingerprintDevice.setStatus(app, FingerPrintStatus.READY_FOR_USE);
+        ThemeModules.getInstance().saveIsUseFingerPrint(app, false);
+        StartupActivity startup = launch();
+        FingerprintDevice.touch(app, true);
+        assertNull(shadowOf(startup).getNextStartedActivity());
+    }
+
+    /** The setup screen's pattern grid fits the room it is given, so its lower rows can be drawn. */
+    @Test
+    public void patternGridFitsTheSetupScreen() {
+        SetupActivity setup = next(launch(), SetupActivity.class).get();
+        idle(1000);
+        UnlockAppView view = setup.findViewById(R.id.view_setup_password);
+        PatternLockView grid = view.findViewWithTag("pattern_view");
+        View container = (View) grid.getParent();
+        assertTrue(container.getHeight() > 0);
+        for (int cell : new int[]{0, 8}) {
+            float y = grid.getTop() + grid.getCellCenterY(cell);
+            assertTrue("cell " + cell + " at " + y + " of " + container.getHeight(), y > 0 && y < container.getHeight());
+        }
+        LockInput.enter(view, "3678");
+        LockInput.enter(view, "3678");
+        idle(1000);
+        assertEquals("3678", ThemeModules.getInstance().getLockedPassword(setup));
     }
 }

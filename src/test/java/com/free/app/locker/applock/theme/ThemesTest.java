@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.free.app.locker.applock.LockInput;
 import com.free.app.locker.applock.R;
 import com.free.app.locker.applock.data.DataManager;
 import com.free.app.locker.applock.ui.change_theme.ChangePassThemeActivity;
@@ -53,7 +54,7 @@ public class ThemesTest {
     @Before
     public void setUp() {
         AppUtils.setIsAppSetupFinished(true);
-        themes.saveLockedPassword(app, "1234", 1);
+        LockInput.savePassword(app, "1234", 1);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
 
@@ -100,8 +101,8 @@ public class ThemesTest {
     private void setPassword(ThemeStoreActivity store, IntentForResult toChange, String password) {
         ChangePassThemeActivity cp = start(ChangePassThemeActivity.class, toChange.intent);
         UnlockAppView view = cp.findViewById(R.id.view_unlock_change_pass);
-        view.inputPassword(password);
-        view.inputPassword(password);
+        LockInput.enter(view, password);
+        LockInput.enter(view, password);
         assertEquals(Activity.RESULT_OK, shadowOf(cp).getResultCode());
         shadowOf(store).receiveResult(toChange.intent, Activity.RESULT_OK, null);
         assertTrue(store.isFinishing());
@@ -110,9 +111,9 @@ public class ThemesTest {
     private void assertRelocks(String newPassword, String oldPassword) {
         UnlockAppOnResume2Activity lock = start(UnlockAppOnResume2Activity.class, null);
         UnlockAppView view = lock.findViewById(R.id.view_unlock_app);
-        view.inputPassword(oldPassword);
+        LockInput.enter(view, oldPassword);
         assertFalse(lock.isFinishing());
-        view.inputPassword(newPassword);
+        LockInput.enter(view, newPassword);
         assertTrue(lock.isFinishing());
     }
 
@@ -125,9 +126,9 @@ public class ThemesTest {
         StartupActivity startup = start(StartupActivity.class, null);
         while (shadowOf(startup).getNextStartedActivity() != null) ;
         UnlockAppView view = startup.findViewById(R.id.view_unlock_app);
-        view.inputPassword("1234");
+        LockInput.enter(view, "1234");
         assertNull(shadowOf(startup).getNextStartedActivity());
-        view.inputPassword("9876");
+        LockInput.enter(view, "9876");
         assertEquals(MainActivity.class.getName(),
                 shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
     }
@@ -168,8 +169,8 @@ public class ThemesTest {
         diy.findViewById(R.id.btn_diy_next).performClick();
         idle();
         UnlockAppView view = diy.findViewById(R.id.view_unlock_diy);
-        view.inputPassword("2468");
-        view.inputPassword("2468");
+        LockInput.enter(view, "2468");
+        LockInput.enter(view, "2468");
         assertEquals(Arrays.asList(new File(dir, "p1.jpg").getPath()), themes.getDiyPhotos(app));
         assertTrue(DataManager.getInstance(app).getDiyPhotos().contains("p1.jpg"));
         assertTrue(themes.getCurrentTheme(app).isDiy());
@@ -203,9 +204,9 @@ public class ThemesTest {
         assertEquals(14122, toConfirm.requestCode);
         Confirm2ndPassActivity confirm = start(Confirm2ndPassActivity.class, toConfirm.intent);
         UnlockAppView view = confirm.findViewById(R.id.view_unlock_2nd_pass);
-        view.inputPassword("1234");
+        LockInput.enter(view, "1234");
         assertFalse(confirm.isFinishing());
-        view.inputPassword("03678");
+        LockInput.enter(view, "03678");
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         shadowOf(settings).receiveResult(toConfirm.intent, Activity.RESULT_OK, null);
         assertEquals(COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(alias));

@@ -177,10 +177,6 @@ public class ForgotPassActivity extends BaseActivity implements ForgotPassMvpVie
                 shake(mEdtCode);
                 mEdtCode.setText("");
                 break;
-            case TOO_MANY_TRIES:
-                showToastFromResource(R.string.forgot_msg_too_many_tries);
-                showMailStep();
-                break;
             case NO_CODE:
             case EXPIRED:
                 showToastFromResource(R.string.forgot_msg_code_expired);

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The reset-code rule of the forgot-password screen: a random code is saved with its time
  * (VERIFY_CODE / TIME_SAVE_VERIFY_CODE), mailed to the recovery address through the API, and
- * accepted only while it is fresh and until too many wrong tries. A match sends the view on to
+ * accepted only while it is fresh. A match sends the view on to
  * set the new password (lock password, secondary password or DIY theme).
  */
 public class ForgotPassPresenter extends BasePresenter<ForgotPassMvpView> {
@@ -33,10 +33,8 @@ public class ForgotPassPresenter extends BasePresenter<ForgotPassMvpView> {
     public static final String RESPONSE_CODE_SUCCESS = "200";
     public static final int CODE_LENGTH = 6;
     public static final long CODE_VALID_TIME = TimeUnit.MINUTES.toMillis(30);
-    public static final int MAX_WRONG_CODES = 5;
-    private static final String KEY_WRONG_CODE_COUNT = "VERIFY_CODE_WRONG_COUNT";
 
-    public enum VerifyResult {EMPTY, NO_CODE, EXPIRED, TOO_MANY_TRIES, WRONG, MATCHED}
+    public enum VerifyResult {EMPTY, NO_CODE, EXPIRED, WRONG, MATCHED}
 
     /** How a send ends; message is null when there is no text from the server. */
     public interface SendCodeListener {
@@ -74,8 +72,7 @@ public class ForgotPassPresenter extends BasePresenter<ForgotPassMvpView> {
     public boolean hasValidCode() {
         String code = mDataManager.getString(PreferenceKeys.VERIFY_CODE, "");
         long savedAt = mDataManager.getLong(PreferenceKeys.TIME_SAVE_VERIFY_CODE);
-        return !TextUtils.isEmpty(code) && !isExpired(savedAt)
-                && mDataManager.getInt(KEY_WRONG_CODE_COUNT, 0) < MAX_WRONG_CODES;
+        return !TextUtils.isEmpty(code) && !isExpired(savedAt);
     }
 
     public boolean isSending() {
@@ -98,7 +95,6 @@ public class ForgotPassPresenter extends BasePresenter<ForgotPassMvpView> {
         final String code = newCode();
         mDataManager.saveString(PreferenceKeys.VERIFY_CODE, code);
         mDataManager.saveLong(PreferenceKeys.TIME_SAVE_VERIFY_CODE, System.currentTimeMillis());
-        mDataManager.saveInt(KEY_WRONG_CODE_COUNT, 0);
         mIsSending = true;
         String appName = context().getString(R.string.app_name);
         ApiHelper.getInstance().forgotPassword(appName, address, code, new ApiListener<ResponseForgotPass>() {
@@ -153,12 +149,6 @@ public class ForgotPassPresenter extends BasePresenter<ForgotPassMvpView> {
             return VerifyResult.EXPIRED;
         }
         if (!code.equals(typed)) {
-            int wrong = mDataManager.getInt(KEY_WRONG_CODE_COUNT, 0) + 1;
-            mDataManager.saveInt(KEY_WRONG_CODE_COUNT, wrong);
-            if (wrong >= MAX_WRONG_CODES) {
-                clearCode();
-                return VerifyResult.TOO_MANY_TRIES;
-            }
             return VerifyResult.WRONG;
         }
         clearCode();
@@ -181,7 +171,7 @@ public class ForgotPassPresenter extends BasePresenter<ForgotPassMvpView> {
 
     private boolean isExpired(long savedAt) {
         long age = System.currentTimeMillis() - savedAt;
-        return savedAt <= 0 || age < 0 || age > CODE_VALID_TIME;
+        return savedAt <= 0 || age > CODE_VALID_TIME;
     }
 
     private String newCode() {
@@ -192,6 +182,5 @@ public class ForgotPassPresenter extends BasePresenter<ForgotPassMvpView> {
     private void clearCode() {
         mDataManager.saveString(PreferenceKeys.VERIFY_CODE, "");
         mDataManager.saveLong(PreferenceKeys.TIME_SAVE_VERIFY_CODE, 0L);
-        mDataManager.saveInt(KEY_WRONG_CODE_COUNT, 0);
     }
 }

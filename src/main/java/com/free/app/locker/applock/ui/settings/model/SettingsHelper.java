@@ -34,8 +34,4 @@ public class SettingsHelper {
     public void saveSecurityEmail(String email) {
         ThemeModules.getInstance().saveRestoreEmail(mContext, email);
     }
-
-    public String getSecurityEmail() {
-        return ThemeModules.getInstance().getRestoreEmail(mContext);
-    }
 }

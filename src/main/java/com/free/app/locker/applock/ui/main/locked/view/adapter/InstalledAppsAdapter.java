@@ -72,14 +72,6 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<RecyclerView.View
         return false;
     }
 
-    public int getAppCount() {
-        int count = 0;
-        for (Object item : mItems) {
-            if (item instanceof AppEntity) count++;
-        }
-        return count;
-    }
-
     @Override
     public int getItemCount() {
         return mItems.size();
