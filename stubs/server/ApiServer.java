@@ -67,10 +67,6 @@ public class ApiServer {
         mServer.start();
     }
 
-    public void stop() {
-        mServer.stop(0);
-    }
-
     public int getPort() {
         return mServer.getAddress().getPort();
     }
@@ -78,10 +74,6 @@ public class ApiServer {
     /** The base URL to give ApiBuilder's settings. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
-    }
-
-    public File getOutbox() {
-        return mOutbox;
     }
 
     private void handleMiscApi(HttpExchange exchange) throws IOException {

@@ -6,9 +6,5 @@ public interface Driver {
 
     int schedule(Job job);
 
-    int cancel(String tag);
-
-    int cancelAll();
-
     boolean isAvailable();
 }

@@ -1,18 +1,13 @@
 // Stand-in for com.firebase.jobdispatcher.FirebaseJobDispatcher of Firebase JobDispatcher (served
-// by no registry): schedules and cancels jobs through its Driver.
+// by no registry): schedules jobs through its Driver.
 package com.firebase.jobdispatcher;
 
 public final class FirebaseJobDispatcher {
 
     public static final int SCHEDULE_RESULT_SUCCESS = 0;
-    public static final int SCHEDULE_RESULT_UNKNOWN_ERROR = 1;
     public static final int SCHEDULE_RESULT_NO_DRIVER_AVAILABLE = 2;
     public static final int SCHEDULE_RESULT_UNSUPPORTED_TRIGGER = 3;
     public static final int SCHEDULE_RESULT_BAD_SERVICE = 4;
-
-    public static final int CANCEL_RESULT_SUCCESS = 0;
-    public static final int CANCEL_RESULT_UNKNOWN_ERROR = 1;
-    public static final int CANCEL_RESULT_NO_DRIVER_AVAILABLE = 2;
 
     private final Driver mDriver;
 
@@ -39,30 +34,9 @@ public final class FirebaseJobDispatcher {
         }
     }
 
-    public int cancel(String tag) {
-        if (!mDriver.isAvailable()) {
-            return CANCEL_RESULT_NO_DRIVER_AVAILABLE;
-        }
-        return mDriver.cancel(tag);
-    }
-
-    public int cancelAll() {
-        if (!mDriver.isAvailable()) {
-            return CANCEL_RESULT_NO_DRIVER_AVAILABLE;
-        }
-        return mDriver.cancelAll();
-    }
-
     public static final class ScheduleFailedException extends RuntimeException {
-        private final int mResult;
-
         public ScheduleFailedException(int result) {
             super("Failed to schedule job, result " + result);
-            mResult = result;
-        }
-
-        public int getResult() {
-            return mResult;
         }
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for com.firebase.jobdispatcher.GooglePlayDriver of Firebase JobDispatcher (served by
 // no registry; it needed Google Play services): a Driver over the platform AlarmManager. A job's
-// service is started at once with ACTION_EXECUTE and, while the job is recurring (or asks for a
-// retry), started again by an alarm in the trigger's window (or after the retry back-off). Jobs
-// are kept in a private preferences file so FOREVER jobs can be re-armed after a reboot.
+// service is started at once with ACTION_EXECUTE and, while the job is recurring, started again by
+// an alarm in the trigger's window. Jobs are kept in a private preferences file so FOREVER jobs
+// can be re-armed after a reboot.
 package com.firebase.jobdispatcher;
 
 import android.app.AlarmManager;
@@ -23,7 +23,6 @@ public final class GooglePlayDriver implements Driver {
 
     private static final String TAG = "GooglePlayDriver";
     private static final String PREFS_JOBS = "com.firebase.jobdispatcher.jobs";
-    private static final String PREFS_ATTEMPTS = "com.firebase.jobdispatcher.attempts";
 
     private final Context mContext;
 
@@ -55,7 +54,6 @@ public final class GooglePlayDriver implements Driver {
             cancelAlarm(mContext, current);
         }
         save(mContext, job);
-        attempts(mContext).edit().remove(job.getTag()).apply();
         try {
             mContext.startService(intent);
         } catch (RuntimeException e) {
@@ -70,46 +68,19 @@ public final class GooglePlayDriver implements Driver {
         return FirebaseJobDispatcher.SCHEDULE_RESULT_SUCCESS;
     }
 
-    @Override
-    public int cancel(String tag) {
-        Job job = load(mContext, tag);
-        if (job != null) {
-            cancelAlarm(mContext, job);
-            jobs(mContext).edit().remove(tag).apply();
-            attempts(mContext).edit().remove(tag).apply();
-        }
-        return FirebaseJobDispatcher.CANCEL_RESULT_SUCCESS;
-    }
-
-    @Override
-    public int cancelAll() {
-        for (String tag : jobs(mContext).getAll().keySet()) {
-            cancel(tag);
-        }
-        return FirebaseJobDispatcher.CANCEL_RESULT_SUCCESS;
-    }
-
     /**
-     * Called by JobService when a run ends: a retry is armed after the back-off, a recurring job
-     * in its next window, and a finished one-off job is forgotten. A cancelled job stays cancelled.
+     * Called by JobService when a run ends: a recurring job is armed in its next window, and a
+     * finished one-off job is forgotten.
      */
-    static void onJobFinished(Context context, JobParameters params, boolean needsReschedule) {
+    static void onJobFinished(Context context, JobParameters params) {
         Job job = load(context, params.getTag());
         if (job == null) {
             return;
         }
-        SharedPreferences attempts = attempts(context);
-        if (needsReschedule) {
-            int attempt = attempts.getInt(job.getTag(), 0) + 1;
-            attempts.edit().putInt(job.getTag(), attempt).apply();
-            long backoff = job.getRetryStrategy().backoffSeconds(attempt);
-            armAlarm(context, job, backoff, 0);
-        } else if (job.isRecurring()) {
-            attempts.edit().remove(job.getTag()).apply();
+        if (job.isRecurring()) {
             armWindow(context, job);
         } else {
             jobs(context).edit().remove(job.getTag()).apply();
-            attempts.edit().remove(job.getTag()).apply();
         }
     }
 
@@ -119,7 +90,6 @@ public final class GooglePlayDriver implements Driver {
             Job job = load(context, tag);
             if (job == null || job.getLifetime() != Lifetime.FOREVER) {
                 jobs(context).edit().remove(tag).apply();
-                attempts(context).edit().remove(tag).apply();
             } else {
                 armWindow(context, job);
             }
@@ -164,10 +134,6 @@ public final class GooglePlayDriver implements Driver {
 
     private static SharedPreferences jobs(Context context) {
         return context.getSharedPreferences(PREFS_JOBS, Context.MODE_PRIVATE);
-    }
-
-    private static SharedPreferences attempts(Context context) {
-        return context.getSharedPreferences(PREFS_ATTEMPTS, Context.MODE_PRIVATE);
     }
 
     private static void save(Context context, Job job) {

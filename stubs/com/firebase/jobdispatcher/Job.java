@@ -15,9 +15,6 @@ public final class Job implements JobParameters {
     private static final String EXTRA_WINDOW_START = "com.firebase.jobdispatcher.window_start";
     private static final String EXTRA_WINDOW_END = "com.firebase.jobdispatcher.window_end";
     private static final String EXTRA_IMMEDIATE = "com.firebase.jobdispatcher.immediate";
-    private static final String EXTRA_RETRY_POLICY = "com.firebase.jobdispatcher.retry_policy";
-    private static final String EXTRA_RETRY_INITIAL = "com.firebase.jobdispatcher.retry_initial";
-    private static final String EXTRA_RETRY_MAX = "com.firebase.jobdispatcher.retry_max";
 
     private final String mService;
     private final String mTag;
@@ -25,20 +22,17 @@ public final class Job implements JobParameters {
     private final boolean mReplaceCurrent;
     private final int mLifetime;
     private final JobTrigger mTrigger;
-    private final RetryStrategy mRetryStrategy;
 
     private Job(String service, String tag, boolean recurring, boolean replaceCurrent, int lifetime,
-                JobTrigger trigger, RetryStrategy retryStrategy) {
+                JobTrigger trigger) {
         mService = service;
         mTag = tag;
         mRecurring = recurring;
         mReplaceCurrent = replaceCurrent;
         mLifetime = lifetime;
         mTrigger = trigger;
-        mRetryStrategy = retryStrategy;
     }
 
-    @Override
     public String getService() {
         return mService;
     }
@@ -48,27 +42,18 @@ public final class Job implements JobParameters {
         return mTag;
     }
 
-    @Override
     public JobTrigger getTrigger() {
         return mTrigger;
     }
 
-    @Override
     public int getLifetime() {
         return mLifetime;
     }
 
-    @Override
     public boolean isRecurring() {
         return mRecurring;
     }
 
-    @Override
-    public RetryStrategy getRetryStrategy() {
-        return mRetryStrategy;
-    }
-
-    @Override
     public boolean shouldReplaceCurrent() {
         return mReplaceCurrent;
     }
@@ -93,9 +78,6 @@ public final class Job implements JobParameters {
         } else {
             bundle.putBoolean(EXTRA_IMMEDIATE, true);
         }
-        bundle.putInt(EXTRA_RETRY_POLICY, mRetryStrategy.getPolicy());
-        bundle.putInt(EXTRA_RETRY_INITIAL, mRetryStrategy.getInitialBackoff());
-        bundle.putInt(EXTRA_RETRY_MAX, mRetryStrategy.getMaximumBackoff());
         return bundle;
     }
 
@@ -107,11 +89,9 @@ public final class Job implements JobParameters {
         JobTrigger trigger = bundle.getBoolean(EXTRA_IMMEDIATE, false)
                 ? Trigger.NOW
                 : Trigger.executionWindow(bundle.getInt(EXTRA_WINDOW_START), bundle.getInt(EXTRA_WINDOW_END));
-        RetryStrategy retry = new RetryStrategy(bundle.getInt(EXTRA_RETRY_POLICY, RetryStrategy.RETRY_POLICY_EXPONENTIAL),
-                bundle.getInt(EXTRA_RETRY_INITIAL, 30), bundle.getInt(EXTRA_RETRY_MAX, 3600));
         return new Job(bundle.getString(EXTRA_SERVICE), bundle.getString(EXTRA_TAG),
                 bundle.getBoolean(EXTRA_RECURRING), bundle.getBoolean(EXTRA_REPLACE),
-                bundle.getInt(EXTRA_LIFETIME, Lifetime.UNTIL_NEXT_BOOT), trigger, retry);
+                bundle.getInt(EXTRA_LIFETIME, Lifetime.UNTIL_NEXT_BOOT), trigger);
     }
 
     public static final class Builder {
@@ -121,7 +101,6 @@ public final class Job implements JobParameters {
         private boolean mReplaceCurrent;
         private int mLifetime = Lifetime.UNTIL_NEXT_BOOT;
         private JobTrigger mTrigger = Trigger.NOW;
-        private RetryStrategy mRetryStrategy = RetryStrategy.DEFAULT_EXPONENTIAL;
 
         Builder() {
         }
@@ -156,8 +135,8 @@ public final class Job implements JobParameters {
             return this;
         }
 
+        /** Taken for the callers' sake: no job is retried here, so the strategy is not kept. */
         public Builder setRetryStrategy(RetryStrategy retryStrategy) {
-            mRetryStrategy = retryStrategy;
             return this;
         }
 
@@ -169,13 +148,13 @@ public final class Job implements JobParameters {
             if (mTag == null || mTag.isEmpty() || mTag.length() > 100) {
                 throw new IllegalStateException("Job tag must be 1..100 characters");
             }
-            if (mTrigger == null || mRetryStrategy == null) {
-                throw new IllegalStateException("Job needs a trigger and a retry strategy");
+            if (mTrigger == null) {
+                throw new IllegalStateException("Job needs a trigger");
             }
             if (mRecurring && !(mTrigger instanceof JobTrigger.ExecutionWindowTrigger)) {
                 throw new IllegalStateException("A recurring job needs an execution window trigger");
             }
-            return new Job(mService, mTag, mRecurring, mReplaceCurrent, mLifetime, mTrigger, mRetryStrategy);
+            return new Job(mService, mTag, mRecurring, mReplaceCurrent, mLifetime, mTrigger);
         }
     }
 }

@@ -4,17 +4,5 @@ package com.firebase.jobdispatcher;
 
 public interface JobParameters {
 
-    String getService();
-
     String getTag();
-
-    JobTrigger getTrigger();
-
-    int getLifetime();
-
-    boolean isRecurring();
-
-    RetryStrategy getRetryStrategy();
-
-    boolean shouldReplaceCurrent();
 }

@@ -5,9 +5,7 @@ package com.firebase.jobdispatcher;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,13 +16,12 @@ public abstract class JobService extends Service {
     public static final String ACTION_EXECUTE = "com.firebase.jobdispatcher.ACTION_EXECUTE";
 
     private final Map<String, JobParameters> mRunningJobs = new HashMap<>();
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private int mLastStartId;
 
-    /** Starts the work; returns true when work goes on in the background (then call jobFinished). */
+    /** Starts the work; returns true when work goes on in the background, until onStopJob stops it. */
     public abstract boolean onStartJob(JobParameters job);
 
-    /** The job is stopped before it finished; returns true when it should be retried. */
+    /** The job is stopped before it finished; returns true when it should be retried (none is retried here). */
     public abstract boolean onStopJob(JobParameters job);
 
     @Override
@@ -35,7 +32,7 @@ public abstract class JobService extends Service {
             if (job != null && !mRunningJobs.containsKey(job.getTag())) {
                 mRunningJobs.put(job.getTag(), job);
                 if (!onStartJob(job)) {
-                    finishJob(job, false);
+                    finishJob(job);
                 }
             }
         }
@@ -43,20 +40,9 @@ public abstract class JobService extends Service {
         return START_NOT_STICKY;
     }
 
-    /** Ends a job that onStartJob left running; needsReschedule asks for a retry after the back-off. */
-    public final void jobFinished(JobParameters job, boolean needsReschedule) {
-        if (job == null) {
-            return;
-        }
-        mMainHandler.post(() -> {
-            finishJob(job, needsReschedule);
-            stopIfIdle();
-        });
-    }
-
-    private void finishJob(JobParameters job, boolean needsReschedule) {
+    private void finishJob(JobParameters job) {
         if (mRunningJobs.remove(job.getTag()) != null) {
-            GooglePlayDriver.onJobFinished(getApplicationContext(), job, needsReschedule);
+            GooglePlayDriver.onJobFinished(getApplicationContext(), job);
         }
     }
 
@@ -69,8 +55,8 @@ public abstract class JobService extends Service {
     @Override
     public void onDestroy() {
         for (JobParameters job : new ArrayList<>(mRunningJobs.values())) {
-            boolean retry = onStopJob(job);
-            finishJob(job, retry);
+            onStopJob(job);
+            finishJob(job);
         }
         super.onDestroy();
     }

@@ -77,11 +77,11 @@ public class RxPermissions {
         List<String> unrequested = new ArrayList<>();
         for (String permission : permissions) {
             if (isGranted(permission)) {
-                list.add(Observable.just(new Permission(permission, true, false)));
+                list.add(Observable.just(new Permission(true)));
                 continue;
             }
             if (isRevoked(permission)) {
-                list.add(Observable.just(new Permission(permission, false, false)));
+                list.add(Observable.just(new Permission(false)));
                 continue;
             }
             RxPermissionsFragment fragment = getFragment();

@@ -34,19 +34,13 @@ public class FileUtils {
     /** Outcome of a file operation. */
     public static class Result {
         private final boolean mSuccess;
-        private final String mMessage;
 
-        Result(boolean success, String message) {
+        Result(boolean success) {
             mSuccess = success;
-            mMessage = message;
         }
 
         public boolean isSuccess() {
             return mSuccess;
-        }
-
-        public String getMessage() {
-            return mMessage;
         }
     }
 
@@ -131,16 +125,16 @@ public class FileUtils {
     /** Deletes a file or a whole folder. */
     public Result deleteFileOrFolder(Context context, File file) {
         if (file == null || !file.exists()) {
-            return new Result(false, "File does not exist");
+            return new Result(false);
         }
         if (deleteRecursive(file)) {
-            return new Result(true, file.getAbsolutePath());
+            return new Result(true);
         }
         DocumentFile document = findDocument(context, file);
         if (document != null && document.delete()) {
-            return new Result(true, file.getAbsolutePath());
+            return new Result(true);
         }
-        return new Result(false, "Cannot delete " + file.getAbsolutePath());
+        return new Result(false);
     }
 
     /**
@@ -150,32 +144,32 @@ public class FileUtils {
      */
     public Result moveFileOrFolder(Context context, File src, String destDir, String newName) {
         if (src == null || !src.exists()) {
-            return new Result(false, "Source does not exist");
+            return new Result(false);
         }
         String name = (newName == null || newName.isEmpty()) ? src.getName() : newName;
         File dir = new File(destDir);
         if (!dir.exists() && !dir.mkdirs()) {
-            return new Result(false, "Cannot create " + destDir);
+            return new Result(false);
         }
         File dest = new File(dir, name);
         if (dest.exists()) {
-            return new Result(false, "Destination exists: " + dest.getAbsolutePath());
+            return new Result(false);
         }
         if (src.renameTo(dest)) {
-            return new Result(true, dest.getAbsolutePath());
+            return new Result(true);
         }
         try {
             copyRecursive(src, dest);
         } catch (IOException e) {
             DebugLog.loge(e);
             deleteRecursive(dest);
-            return new Result(false, "Cannot copy " + src.getAbsolutePath());
+            return new Result(false);
         }
         if (!deleteFileOrFolder(context, src).isSuccess()) {
             deleteRecursive(dest);
-            return new Result(false, "Cannot delete source " + src.getAbsolutePath());
+            return new Result(false);
         }
-        return new Result(true, dest.getAbsolutePath());
+        return new Result(true);
     }
 
     private static boolean deleteRecursive(File file) {

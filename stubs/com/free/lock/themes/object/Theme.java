@@ -33,9 +33,4 @@ public class Theme extends BaseTheme {
     public int hashCode() {
         return mId != null ? mId.hashCode() : 0;
     }
-
-    @Override
-    public String toString() {
-        return "Theme{" + mId + ", type=" + mTypeTheme + (mDiy ? ", diy" : "") + "}";
-    }
 }

@@ -13,25 +13,19 @@ public class ThemeSubject implements Serializable {
     public static final int TYPE_PATTERN = 0;
     public static final int TYPE_PASSCODE = 1;
 
-    private final String mId;
     private final String mName;
     private final int mTypeTheme;
     private final String mAppId;
     private final boolean mThemeDefault;
     private final ArrayList<Theme> mAllThemes;
 
-    public ThemeSubject(String id, String name, int typeTheme, String appId, boolean themeDefault,
+    public ThemeSubject(String name, int typeTheme, String appId, boolean themeDefault,
                         ArrayList<Theme> allThemes) {
-        mId = id;
         mName = name;
         mTypeTheme = typeTheme;
         mAppId = appId;
         mThemeDefault = themeDefault;
         mAllThemes = allThemes != null ? allThemes : new ArrayList<>();
-    }
-
-    public String getId() {
-        return mId;
     }
 
     public String getName() {

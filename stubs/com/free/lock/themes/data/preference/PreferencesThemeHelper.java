@@ -73,12 +73,4 @@ public class PreferencesThemeHelper {
     public int getInt(String key, int defaultValue) {
         return mPrefs.getInt(key, defaultValue);
     }
-
-    public boolean contains(String key) {
-        return mPrefs.contains(key);
-    }
-
-    public void remove(String key) {
-        mPrefs.edit().remove(key).apply();
-    }
 }

@@ -15,9 +15,6 @@ import java.util.ArrayList;
 
 public class ThemeHelper {
 
-    public static final String SUBJECT_PATTERN_DEFAULT = "subject_pattern_default";
-    public static final String SUBJECT_PASSCODE_DEFAULT = "subject_passcode_default";
-
     private static ThemeHelper sInstance;
 
     private final Context mAppContext;
@@ -56,9 +53,9 @@ public class ThemeHelper {
         }
         passcodes.add(theme(context, "passcode_diy_photo", R.string.theme_name_diy_photo, ThemeSubject.TYPE_PASSCODE,
                 R.drawable.theme_bg_diy, "#FFFFFF", "#FFFFFF", true));
-        subjects.add(new ThemeSubject(SUBJECT_PATTERN_DEFAULT, context.getString(R.string.theme_subject_pattern),
+        subjects.add(new ThemeSubject(context.getString(R.string.theme_subject_pattern),
                 ThemeSubject.TYPE_PATTERN, "", true, patterns));
-        subjects.add(new ThemeSubject(SUBJECT_PASSCODE_DEFAULT, context.getString(R.string.theme_subject_passcode),
+        subjects.add(new ThemeSubject(context.getString(R.string.theme_subject_passcode),
                 ThemeSubject.TYPE_PASSCODE, "", true, passcodes));
         return subjects;
     }
