@@ -24,7 +24,6 @@ import com.free.app.locker.applock.utils.AppUtils;
 import com.free.lock.themes.ThemeModules;
 import com.free.lock.themes.custom.UnlockAppView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -52,7 +53,6 @@ public class ForgotPasswordTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
     private final ThemeModules themes = ThemeModules.getInstance();
-    private ApiServer server;
     private File outbox;
 
     @Before
@@ -61,14 +61,9 @@ public class ForgotPasswordTest {
         AppUtils.setIsAppSetupFinished(true);
         LockInput.savePassword(app, "1234", 1);
         outbox = tmp.newFolder("outbox");
-        server = new ApiServer(0, outbox, null);
+        ApiServer server = new ApiServer(0, outbox, null);
         server.start();
         pointAppAt(server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
@@ -181,11 +176,11 @@ public class ForgotPasswordTest {
     @Test
     public void serverDownShowsFailureMessage() throws Exception {
         themes.saveRestoreEmail(app, MAIL);
-        ApiServer down = new ApiServer(0, outbox, null);
-        String url = down.getBaseUrl();
-        down.start();
-        down.stop();
-        pointAppAt(url);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        pointAppAt("http://127.0.0.1:" + closedPort + "/");
         ForgotPassActivity forgot = forgotFromStartup();
         forgot.findViewById(R.id.btn_forgot_send_code).performClick();
         String failed = app.getString(R.string.forgot_msg_send_failed);
