@@ -179,6 +179,26 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), names(all));
     }
 
+    /** Closing the search, by its back arrow or by Back, shows all apps again, also after a query with no match. */
+    @Test
+    public void closingSearchRestoresList() {
+        MainActivity a = start();
+        RecyclerView all = list(a, 0);
+        TextView edit = a.findViewById(R.id.edt_search);
+        shadowOf(a).clickMenuItem(R.id.action_search);
+        edit.setText("zz");
+        idle();
+        a.findViewById(R.id.btn_search_back).performClick();
+        idle();
+        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), names(all));
+        shadowOf(a).clickMenuItem(R.id.action_search);
+        edit.setText("ha");
+        idle();
+        a.onBackPressed();
+        idle();
+        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), names(all));
+    }
+
     /** The locked tab's sort choice is stored and still applied after a restart; the other tab keeps its own. */
     @Test
     public void sortOrderHoldsAfterRestart() {

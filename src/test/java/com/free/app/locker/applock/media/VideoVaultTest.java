@@ -9,6 +9,7 @@ import android.app.job.*;
 import android.content.*;
 import android.database.*;
 import android.os.*;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.lang.reflect.*;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.*;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -136,6 +138,21 @@ public class VideoVaultTest {
         vv.seekTo(0);
         open.get(open.size() - 1).resume();
         assertEquals(10000, vv.getCurrentPosition());
+    }
+
+    // A finger held on the seek bar keeps the controls shown; lifting it hides them after the countdown.
+    @Test
+    public void seekBarTouchKeepsControls() throws Exception {
+        var album = hideCameraAndOpenAlbum();
+        tapRow(album.findViewById(R.id.rv_videos), 0);
+        var player = next(album, DetailVideoActivity.class);
+        View controls = player.findViewById(R.id.media_controller), bar = player.findViewById(R.id.seek_bar_video);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, controls.getVisibility());
     }
 
     // Trash with nothing selected shows the message; with one selected its file is deleted.

@@ -85,7 +85,7 @@ public class ThemesTest {
         return start(ThemeStoreActivity.class, next.intent);
     }
 
-    private IntentForResult pick(ThemeStoreActivity store, int tab, int position) {
+    private IntentForResult pick(ThemeStoreActivity store, int tab, int position, int requestCode) {
         RecyclerView rv = null;
         for (Fragment f : store.getSupportFragmentManager().getFragments()) {
             if (f.getTag().endsWith(":" + tab)) rv = f.getView().findViewById(R.id.recycler_view);
@@ -93,7 +93,7 @@ public class ThemesTest {
         laidOut(rv).findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
         IntentForResult next = shadowOf(store).getNextStartedActivityForResult();
-        assertEquals(14121, next.requestCode);
+        assertEquals(requestCode, next.requestCode);
         return next;
     }
 
@@ -103,8 +103,9 @@ public class ThemesTest {
         view.inputPassword(password);
         view.inputPassword(password);
         assertEquals(Activity.RESULT_OK, shadowOf(cp).getResultCode());
-        shadowOf(store).receiveResult(toChange.intent, Activity.RESULT_OK, null);
-        assertTrue(store.isFinishing());
+        // only secondary-password setup (14121) closes the store; an ordinary change leaves it open
+        if (toChange.requestCode == 14121) shadowOf(store).receiveResult(toChange.intent, Activity.RESULT_OK, null);
+        assertEquals(toChange.requestCode == 14121, store.isFinishing());
     }
 
     private void assertRelocks(String newPassword, String oldPassword) {
@@ -119,7 +120,7 @@ public class ThemesTest {
     @Test
     public void passcodeThemeFromChangePasswordUnlocksStartup() {
         ThemeStoreActivity store = storeFromMain(R.id.item_change_pass);
-        setPassword(store, pick(store, 1, 2), "9876");
+        setPassword(store, pick(store, 1, 2, -1), "9876");
         assertEquals("passcode_green", themes.getCurrentTheme(app).getId());
 
         StartupActivity startup = start(StartupActivity.class, null);
@@ -135,7 +136,7 @@ public class ThemesTest {
     @Test
     public void patternThemeFromThemesUnlocksRelock() {
         ThemeStoreActivity store = storeFromMain(R.id.item_themes);
-        setPassword(store, pick(store, 0, 1), "03678");
+        setPassword(store, pick(store, 0, 1, -1), "03678");
         assertEquals(0, themes.getCurrentTypeTheme(app));
         assertRelocks("03678", "1234");
     }
@@ -156,7 +157,7 @@ public class ThemesTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         ThemeStoreActivity store = storeFromMain(R.id.item_themes);
-        IntentForResult toChange = pick(store, 1, 5);
+        IntentForResult toChange = pick(store, 1, 5, -1);
         ChangePassThemeActivity cp = start(ChangePassThemeActivity.class, toChange.intent);
         IntentForResult toDiy = shadowOf(cp).getNextStartedActivityForResult();
         DiySetupActivity diy = start(DiySetupActivity.class, toDiy.intent);
@@ -192,7 +193,7 @@ public class ThemesTest {
         assertEquals(14121, toStore.requestCode);
 
         ThemeStoreActivity store = start(ThemeStoreActivity.class, toStore.intent);
-        setPassword(store, pick(store, 0, 1), "03678");
+        setPassword(store, pick(store, 0, 1, 14121), "03678");
         assertEquals("1234", themes.getLockedPassword(app));
         shadowOf(settings).receiveResult(toStore.intent, Activity.RESULT_OK, null);
         assertEquals(COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(alias));

@@ -28,10 +28,6 @@ public class MySearchView {
     private final EditText mEdtSearch;
     private final View mBtnClear;
     private ItfSearchViewListener mListener;
-    /**
-     * True while the text is changed by code, so resetSearchView does not report a query.
-     */
-    private boolean mIsResetting;
 
     public MySearchView(Activity activity, View viewRoot) {
         mActivity = activity;
@@ -67,7 +63,7 @@ public class MySearchView {
             @Override
             public void afterTextChanged(Editable s) {
                 mBtnClear.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-                if (!mIsResetting && mListener != null) {
+                if (mListener != null) {
                     mListener.onQuerySearch(getQuerySearch());
                 }
             }
@@ -90,15 +86,10 @@ public class MySearchView {
     }
 
     /**
-     * Empties the query without reporting it; the caller decides what to reload.
+     * Empties the query, which reports it, so the searched list shows all its apps again.
      */
     public void resetSearchView() {
-        mIsResetting = true;
-        try {
-            mEdtSearch.setText("");
-        } finally {
-            mIsResetting = false;
-        }
+        mEdtSearch.setText("");
     }
 
     /**

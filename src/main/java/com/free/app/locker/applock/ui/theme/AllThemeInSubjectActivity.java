@@ -15,7 +15,7 @@ import com.free.lock.themes.object.ThemeSubject;
  * Every theme of one subject on its own screen (ThemeStoreActivity.showAllThemeInSubject, requests
  * 9323/9324). Extras: THEME_SUBJECT, IS_APP_THEM_INSTALLED, EXTRA_SETUP_SECONDARY_PASSWORD, which
  * the grid fragment reads from this screen's intent. When a password is set in one of the themes
- * (ChangePassThemeActivity, 14121) RESULT_OK goes back to the store.
+ * during secondary-password setup (ChangePassThemeActivity, 14121) RESULT_OK goes back to the store.
  */
 public class AllThemeInSubjectActivity extends BaseActivity implements ViewToolBar.ItfToolbarClickListener {
 

@@ -71,7 +71,7 @@ public class AllThemeInSubjectFragment extends BaseFragment implements ThemeAdap
 
     private void getThemeSubjectSelected() {
         mCurrSubject = (ThemeSubject) getArguments().getSerializable("THEME_SUBJECT");
-        mIsAppThemeInstalled = getActivity().getIntent().getBooleanExtra("IS_APP_THEM_INSTALLED", false);
+        mIsAppThemeInstalled = getArguments().getBoolean("IS_APP_THEM_INSTALLED", false);
     }
 
     @Nullable
@@ -129,8 +129,10 @@ public class AllThemeInSubjectFragment extends BaseFragment implements ThemeAdap
         if (getActivity().getIntent().hasExtra("EXTRA_SETUP_SECONDARY_PASSWORD")) {
             Log.i(TAG, "processToChangePassTheme: SETUP_SECONDARY_PASSWORD");
             intent.putExtra("EXTRA_SETUP_SECONDARY_PASSWORD", true);
+            getActivity().startActivityForResult(intent, 14121);
+        } else {
+            startActivity(intent);
         }
-        getActivity().startActivityForResult(intent, 14121);
     }
 
 }

@@ -382,7 +382,7 @@ public class DetailVideoActivity extends BaseActivity implements DetailVideoMvpV
 
     @Override
     public void onUserTouchInProgressBar(boolean isUserTouched) {
-        if (!isUserTouched)
+        if (isUserTouched)
             cancelTimerHideMediaController();
         else
             showTimerHideMediaController();
