@@ -86,7 +86,7 @@ public class ThemesTest {
         return start(ThemeStoreActivity.class, next.intent);
     }
 
-    private IntentForResult pick(ThemeStoreActivity store, int tab, int position) {
+    private IntentForResult pick(ThemeStoreActivity store, int tab, int position, int requestCode) {
         RecyclerView rv = null;
         for (Fragment f : store.getSupportFragmentManager().getFragments()) {
             if (f.getTag().endsWith(":" + tab)) rv = f.getView().findViewById(R.id.recycler_view);
@@ -94,7 +94,7 @@ public class ThemesTest {
         laidOut(rv).findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
         IntentForResult next = shadowOf(store).getNextStartedActivityForResult();
-        assertEquals(14121, next.requestCode);
+        assertEquals(requestCode, next.requestCode);
         return next;
     }
 
@@ -104,8 +104,9 @@ public class ThemesTest {
         LockInput.enter(view, password);
         LockInput.enter(view, password);
         assertEquals(Activity.RESULT_OK, shadowOf(cp).getResultCode());
-        shadowOf(store).receiveResult(toChange.intent, Activity.RESULT_OK, null);
-        assertTrue(store.isFinishing());
+        // only secondary-password setup (14121) closes the store; an ordinary change leaves it open
+        if (toChange.requestCode == 14121) shadowOf(store).receiveResult(toChange.intent, Activity.RESULT_OK, null);
+        assertEquals(toChange.requestCode == 14121, store.isFinishing());
     }
 
     private void assertRelocks(String newPassword, String oldPassword) {
@@ -120,7 +121,7 @@ public class ThemesTest {
     @Test
     public void passcodeThemeFromChangePasswordUnlocksStartup() {
         ThemeStoreActivity store = storeFromMain(R.id.item_change_pass);
-        setPassword(store, pick(store, 1, 2), "9876");
+        setPassword(store, pick(store, 1, 2, -1), "9876");
         assertEquals("passcode_green", themes.getCurrentTheme(app).getId());
 
         StartupActivity startup = start(StartupActivity.class, null);
@@ -136,7 +137,7 @@ public class ThemesTest {
     @Test
     public void patternThemeFromThemesUnlocksRelock() {
         ThemeStoreActivity store = storeFromMain(R.id.item_themes);
-        setPassword(store, pick(store, 0, 1), "03678");
+        setPassword(store, pick(store, 0, 1, -1), "03678");
         assertEquals(0, themes.getCurrentTypeTheme(app));
         assertRelocks("03678", "1234");
     }
@@ -157,7 +158,7 @@ public class ThemesTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         ThemeStoreActivity store = storeFromMain(R.id.item_themes);
-        IntentForResult toChange = pick(store, 1, 5);
+        IntentForResult toChange = pick(store, 1, 5, -1);
         ChangePassThemeActivity cp = start(ChangePassThemeActivity.class, toChange.intent);
         IntentForResult toDiy = shadowOf(cp).getNextStartedActivityForResult();
         DiySetupActivity diy = start(DiySetupActivity.class, toDiy.intent);
@@ -193,7 +194,7 @@ public class ThemesTest {
         assertEquals(14121, toStore.requestCode);
 
         ThemeStoreActivity store = start(ThemeStoreActivity.class, toStore.intent);
-        setPassword(store, pick(store, 0, 1), "03678");
+        setPassword(store, pick(store, 0, 1, 14121), "03678");
         assertEquals("1234", themes.getLockedPassword(app));
         shadowOf(settings).receiveResult(toStore.intent, Activity.RESULT_OK, null);
         assertEquals(COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(alias));
