@@ -78,7 +78,7 @@ public class ChangeSecurityMailDialog extends DialogFragment {
     private void onClickOk() {
         String mail = mEdtNewMail.getText().toString().trim();
         if (TextUtils.isEmpty(mail)) {
-            refuse(getString(R.string.warning_email_not_input));
+            refuse(getString(R.string.msg_enter_new_security_mail));
             return;
         }
         if (!ValidateUtils.isEmailFormat(mail)) {

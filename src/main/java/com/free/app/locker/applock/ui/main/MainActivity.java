@@ -14,8 +14,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
     @BindView(R.id.main_container)
     View viewRoot;
     @BindView(R.id.btn_add)
-    ImageButton btnAd;
+    Button btnAd;
     private DataManager mDataManager;
     protected MySearchView searchView;// search bar
     @BindView(R.id.tool_bar)

@@ -2,7 +2,7 @@ package com.free.app.locker.applock.ui.main;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
@@ -51,7 +51,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.adBottomContainer = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'adBottomContainer'", ViewGroup.class);
     target.adsBottom = Utils.findRequiredViewAsType(source, R.id.ads_bottom, "field 'adsBottom'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.btn_add, "field 'btnAd' and method 'addToVault'");
-    target.btnAd = Utils.castView(view, R.id.btn_add, "field 'btnAd'", ImageButton.class);
+    target.btnAd = Utils.castView(view, R.id.btn_add, "field 'btnAd'", Button.class);
     // Kept so unbind can detach the click listener after the target's fields are cleared.
     btnAddView = view;
     // The debouncing listener drops rapid repeat clicks, so addToVault runs once per burst.
