@@ -14,8 +14,8 @@
 //                                   "create password": the user enters a new password twice; when
 //                                   both agree l.onPasswordCreated(password, typeTheme) is called.
 //                                   The view stores NOTHING: the caller saves it, e.g.
-//                                   ThemeModules.getInstance().savePasswordAndTheme(ctx, pw, theme),
-//                                   saveLockedPassword(ctx, pw, type) or saveSecondaryPassword(...).
+//                                   ThemeModules.getInstance().savePasswordAndTheme(ctx, pw, theme)
+//                                   or saveSecondaryPassword(...).
 //                                   Too short / not the same twice: l.onPasswordCreateFailed(msg),
 //                                   and the view starts over at the first entry.
 // In the checking modes a complete entry calls the CheckAuthUnlockListener (setOnPasswordCheckListener):
