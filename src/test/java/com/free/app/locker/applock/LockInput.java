@@ -3,7 +3,6 @@ package com.free.app.locker.applock;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.free.lock.themes.ThemeModules;
 import com.free.lock.themes.custom.PatternLockView;
@@ -23,12 +22,6 @@ public final class LockInput {
             return;
         }
         PatternLockView grid = view.findViewWithTag("pattern_view");
-        if (grid.getWidth() == 0) {
-            // a view no window has laid out (e.g. a service's overlay)
-            int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
-            grid.measure(size, size);
-            grid.layout(0, 0, 300, 300);
-        }
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= password.length(); i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN

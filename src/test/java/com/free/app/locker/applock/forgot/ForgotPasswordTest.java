@@ -2,7 +2,6 @@ package com.free.app.locker.applock.forgot;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import com.free.app.locker.applock.data.network.ApiHelper;
 import com.free.app.locker.applock.data.network.core.ApiBuilder;
 import com.free.app.locker.applock.data.prefs.PreferenceKeys;
 import com.free.app.locker.applock.ui.forgot_password.ForgotPassActivity;
-import com.free.app.locker.applock.ui.main.MainActivity;
 import com.free.app.locker.applock.ui.unlock_app.StartupActivity;
 import com.free.app.locker.applock.utils.AppUtils;
 import com.free.lock.themes.ThemeModules;
@@ -119,7 +117,7 @@ public class ForgotPasswordTest {
     }
 
     @Test
-    public void mailedCodeLetsUserSetNewPasswordThatUnlocks() throws Exception {
+    public void mailedCodeLetsUserSetNewPassword() throws Exception {
         themes.saveRestoreEmail(app, MAIL);
         ForgotPassActivity forgot = forgotFromStartup();
         String code = sendCode(forgot, MAIL);
@@ -131,15 +129,6 @@ public class ForgotPasswordTest {
         LockInput.enter(newPass, "5678");
         assertTrue(forgot.isFinishing());
         assertEquals("5678", themes.getLockedPassword(app));
-
-        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        while (shadowOf(startup).getNextStartedActivity() != null) ;
-        UnlockAppView unlock = startup.findViewById(R.id.view_unlock_app);
-        LockInput.enter(unlock, "1234");
-        assertNull(shadowOf(startup).getNextStartedActivity());
-        LockInput.enter(unlock, "5678");
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

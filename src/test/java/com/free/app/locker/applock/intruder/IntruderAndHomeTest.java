@@ -34,7 +34,6 @@ import com.free.app.locker.applock.ui.unlock_app.UnlockAppOnResume2Activity;
 import com.free.app.locker.applock.utils.AppUtils;
 import com.free.app.locker.applock.utils.TimeSpan;
 import com.free.lock.themes.ThemeModules;
-import com.free.lock.themes.custom.UnlockAppView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,16 +66,6 @@ public class IntruderAndHomeTest {
         }
     }
 
-    private File[] twoWrongPasswords() {
-        UnlockAppOnResume2Activity lock = Robolectric.buildActivity(UnlockAppOnResume2Activity.class).setup().get();
-        UnlockAppView view = lock.findViewById(R.id.view_unlock_app);
-        LockInput.enter(view, "1111");
-        LockInput.enter(view, "9999");
-        assertFalse(lock.isFinishing());
-        File[] files = folder.listFiles();
-        return files == null ? new File[0] : files;
-    }
-
     /** The option turned on from the intruder screen, then two wrong passwords: two pictures, listed newest first with time; open one, delete one. */
     @Test
     public void wrongPasswordsAreListedAsIntruders() throws Exception {
@@ -88,7 +77,11 @@ public class IntruderAndHomeTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         idle(100);
         assertTrue(option.isChecked());
-        assertEquals(2, twoWrongPasswords().length);
+        UnlockAppOnResume2Activity lock = Robolectric.buildActivity(UnlockAppOnResume2Activity.class).setup().get();
+        LockInput.enter(lock.mUnlockAppView, "1111");
+        LockInput.enter(lock.mUnlockAppView, "9999");
+        assertFalse(lock.isFinishing());
+        assertEquals(2, folder.listFiles().length);
 
         screen = Robolectric.buildActivity(IntruderManagerActivity.class).setup().get();
         idle(200);

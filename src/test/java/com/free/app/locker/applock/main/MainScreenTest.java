@@ -165,9 +165,9 @@ public class MainScreenTest {
         assertEquals(a.getString(R.string.title_locked_apps) + " (1)", lockedTitle(a));
     }
 
-    /** A query narrows the list case-insensitively; an empty query restores it. */
+    /** A query narrows the list case-insensitively; an empty query, the search's back arrow or Back restores it. */
     @Test
-    public void searchNarrowsAndClearRestores() {
+    public void searchNarrowsAndClearOrCloseRestores() {
         MainActivity a = start();
         RecyclerView all = list(a, 0);
         shadowOf(a).clickMenuItem(R.id.action_search);
@@ -178,15 +178,6 @@ public class MainScreenTest {
         edit.setText("");
         idle();
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), names(all));
-    }
-
-    /** Closing the search, by its back arrow or by Back, shows all apps again, also after a query with no match. */
-    @Test
-    public void closingSearchRestoresList() {
-        MainActivity a = start();
-        RecyclerView all = list(a, 0);
-        TextView edit = a.findViewById(R.id.edt_search);
-        shadowOf(a).clickMenuItem(R.id.action_search);
         edit.setText("zz");
         idle();
         a.findViewById(R.id.btn_search_back).performClick();

@@ -109,7 +109,7 @@ public class VideoVaultTest {
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
-    // The chosen video plays; next/previous stop at the ends; seeks only while playing; pause keeps the position.
+    // The chosen video plays; next/previous stop at the ends; seeks only while playing; pause keeps the position; the seek bar holds the controls.
     @Test
     public void playVaultVideo() throws Exception {
         var album = hideCameraAndOpenAlbum();
@@ -138,14 +138,7 @@ public class VideoVaultTest {
         vv.seekTo(0);
         open.get(open.size() - 1).resume();
         assertEquals(10000, vv.getCurrentPosition());
-    }
-
-    // A finger held on the seek bar keeps the controls shown; lifting it hides them after the countdown.
-    @Test
-    public void seekBarTouchKeepsControls() throws Exception {
-        var album = hideCameraAndOpenAlbum();
-        tapRow(album.findViewById(R.id.rv_videos), 0);
-        var player = next(album, DetailVideoActivity.class);
+        // a finger held on the seek bar keeps the controls; lifting it hides them after the countdown
         View controls = player.findViewById(R.id.media_controller), bar = player.findViewById(R.id.seek_bar_video);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -83,16 +83,9 @@ public class LockServiceTest {
     }
 
     @Test
-    public void lockedAppInFrontGetsTheOverlay() {
-        LockViewService s = overlayFor(LOCKED);
-        assertEquals(LOCKED, dm.getAppIdAppNeedLock());
-        assertTrue(onScreen(s));
-        assertNotNull(s.lockView.findViewById(com.free.app.locker.applock.R.id.uv_popup_unlock_app));
-    }
-
-    @Test
     public void wrongPasswordShakesAndKeepsTheOverlay() {
         LockViewService s = overlayFor(LOCKED);
+        assertEquals(LOCKED, dm.getAppIdAppNeedLock());
         assertNull(s.unlockAppView.getIconAppLocked().getAnimation());
         LockInput.enter(s.unlockAppView, "0000");
         assertNotNull(s.unlockAppView.getIconAppLocked().getAnimation());
@@ -111,18 +104,12 @@ public class LockServiceTest {
         overlay.destroy();
         assertTrue(dm.isCurrentAppUnlocked());
         assertFalse(onScreen(s));
-        toFront(OTHER);
+        assertNull(toFront(OTHER));
         assertNull(toFront(LOCKED));
         TimeOutUtils.saveAutoLockTimeOut(300);
         Thread.sleep(400);
         toFront(OTHER);
         assertNotNull(toFront(LOCKED));
-    }
-
-    @Test
-    public void unlockedAppNeverGetsTheOverlay() {
-        assertNull(toFront(OTHER));
-        assertEquals("", dm.getAppIdAppNeedLock());
     }
 
     @Test

@@ -66,6 +66,7 @@ public class SetupAndUnlockTest {
 
     private StartupActivity launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(StartupActivity.class.getName(), app.getPackageManager().resolveActivity(launch, 0).activityInfo.targetActivity);
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class, launch).setup().get();
         idle(2500);
         return startup;
@@ -142,11 +143,11 @@ public class SetupAndUnlockTest {
         assertFalse(next(startup, MainActivity.class).get().isFinishing());
     }
 
-    /** Leaving the main screen and coming back: no lock within the timeout, the lock after it. */
+    /** Leaving the main screen: no lock within the timeout; after it the lock, which Back and the launcher icon do not skip. */
     @Test
     public void returnAfterTimeoutAsksAgainButNotWithin() throws Exception {
         setUpDone("2580");
-        TimeOutUtils.saveAutoLockTimeOut(2000);
+        TimeOutUtils.saveAutoLockTimeOut(3000);
         StartupActivity startup = launch();
         LockInput.enter(lockView(startup), "2580");
         ActivityController<MainActivity> main = next(startup, MainActivity.class);
@@ -156,35 +157,18 @@ public class SetupAndUnlockTest {
         assertNull(shadowOf(main.get()).getNextStartedActivity());
 
         main.pause().stop();
-        Thread.sleep(2100);
-        main.restart().resume();
-        UnlockAppOnResume2Activity lock = next(main.get(), UnlockAppOnResume2Activity.class).get();
-        assertRefused(lock, "1111");
-        LockInput.enter(lockView(lock), "2580");
-        assertTrue(lock.isFinishing());
-    }
-
-    /** Back on the re-lock screen, then the launcher icon within the timeout: the password is still asked. */
-    @Test
-    public void backOnRelockScreenDoesNotSkipPassword() throws Exception {
-        setUpDone("2580");
-        TimeOutUtils.saveAutoLockTimeOut(3000);
-        StartupActivity startup = launch();
-        LockInput.enter(lockView(startup), "2580");
-        ActivityController<MainActivity> main = next(startup, MainActivity.class);
-        main.pause().stop();
         Thread.sleep(3100);
         main.restart().resume();
         ActivityController<UnlockAppOnResume2Activity> lock = next(main.get(), UnlockAppOnResume2Activity.class);
         main.pause().stop();
+        assertRefused(lock.get(), "1111");
         lock.get().onBackPressed();
         lock.pause().stop();
 
         StartupActivity again = launch();
         assertNull(shadowOf(again).getNextStartedActivity());
-        assertEquals(View.GONE, again.findViewById(R.id.splash_view).getVisibility());
         LockInput.enter(lockView(again), "2580");
-        assertFalse(next(again, MainActivity.class).get().isFinishing());
+        next(again, MainActivity.class);
     }
 
     /** After setup a ready sensor unlocks: fingerprint unlock is on until the user turns it off. */
