@@ -298,6 +298,9 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
             unlockAppView.resetToDefault();
             mLayoutAdsContainer.setVisibility(View.GONE);
         }
+        if (AdsConstants.bannerBottom != null) {
+            AdsConstants.bannerBottom.removeAdListener();
+        }
         // Runs before super.onDestroy. removeView ignores errors, so an already detached view does
         // not abort teardown.
         removeView();

@@ -46,9 +46,6 @@ public class AdViewBottomWrapper {
      * to 0 so the slot collapses.
      */
     private void goneAdViewAndContainerWhenAdClicked() {
-        if (mAdListener != null) {
-            mAdListener.onAdClicked();
-        }
         if (mAdView != null && mAdView.getParent() != null) {
             final ViewGroup viewGroup = (ViewGroup) mAdView.getParent();
             viewGroup.removeAllViews();
@@ -62,8 +59,8 @@ public class AdViewBottomWrapper {
     }
 
     /**
-     * Hides and detaches both views and nulls them, so the next initBanner call starts a fresh
-     * request with no cache.
+     * Hides, detaches and destroys both views and nulls them, so the next initBanner call starts
+     * a fresh request with no cache.
      */
     public void destroy() {
         if (mAdView != null) {
@@ -73,6 +70,7 @@ public class AdViewBottomWrapper {
                 viewGroup.removeAllViews();
                 Advertisements.setContainerHeight(viewGroup, 0);
             }
+            mAdView.destroy();
             mAdView = null;
         }
 
@@ -83,6 +81,7 @@ public class AdViewBottomWrapper {
                 viewGroup.removeAllViews();
                 Advertisements.setContainerHeight(viewGroup, 0);
             }
+            mAdViewCached.destroy();
             mAdViewCached = null;
         }
     }
@@ -91,6 +90,9 @@ public class AdViewBottomWrapper {
         @Override
         public void onAdClicked() {
             super.onAdClicked();
+            if (mAdListener != null) {
+                mAdListener.onAdClicked();
+            }
             goneAdViewAndContainerWhenAdClicked();
         }
 
@@ -115,14 +117,15 @@ public class AdViewBottomWrapper {
                     viewGroup.removeView(mAdView);
                     Advertisements.setContainerHeight(viewGroup, 0);
                 }
+                mAdView.destroy();
                 mAdView = null;
             }
             // With MAX_TRY_LOAD_ADS = 3, up to three retries follow the first failure. After that
             // the counters go back to 0 and no further request is made here.
             if (mTryReloadAds < MAX_TRY_LOAD_ADS) {
-                initBanner(mContext, mContainer);
                 mTryReloadAds++;
                 mAdsPosition++;
+                initBanner(mContext, mContainer);
             } else {
                 mTryReloadAds = 0;
                 mAdsPosition = 0;
@@ -187,6 +190,12 @@ public class AdViewBottomWrapper {
                     newHeight = DEFAULT_CONTAINER_HEIGHT;
                 }
                 Advertisements.setContainerHeight(mContainer, newHeight);
+                if (mAdViewCached != null) {
+                    if (mAdViewCached.getParent() != null) {
+                        ((ViewGroup) mAdViewCached.getParent()).removeView(mAdViewCached);
+                    }
+                    mAdViewCached.destroy();
+                }
                 mAdViewCached = mAdView;
                 Log.e("AdViewBottom", "showCache");
                 Advertisements.addBannerAdsToContainer(mContainer, mAdViewCached);
