@@ -28,6 +28,7 @@ import com.free.app.locker.applock.R;
 import com.free.app.locker.applock.data.ApplicationModules;
 import com.free.app.locker.applock.data.DataManager;
 import com.free.app.locker.applock.ui.main.MainActivity;
+import com.free.app.locker.applock.ui.main.locked.PrivateVaultFragment;
 import com.free.lock.themes.ThemeModules;
 import com.google.android.material.tabs.TabLayout;
 
@@ -211,6 +212,18 @@ public class MainScreenTest {
         MainActivity a = start();
         assertEquals(Arrays.asList("Gamma", "Beta", "Alpha"), names(list(a, 1)));
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), names(list(a, 0)));
+    }
+
+    /** The vault page is built beside the locked tab and dropped again from the first; a load ending then with no albums leaves it be. */
+    @Test
+    public void vaultLoadEndingAfterItsViewIsGone() {
+        MainActivity a = start();
+        page(a, 1);
+        PrivateVaultFragment vault = (PrivateVaultFragment) a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+        page(a, 0);
+        vault.emptyAlbumMedia();
+        idle();
     }
 
     /** Without usage access a tap only asks for it: cancel drops the app, allow locks it once access is granted. */

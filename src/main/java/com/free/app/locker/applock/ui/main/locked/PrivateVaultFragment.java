@@ -102,7 +102,7 @@ public class PrivateVaultFragment extends BaseFragment implements GetAlbumMediaR
         mAdapter.notifyDataSetChanged();
 
         MyViewUtils.setVisibility(View.GONE, mProgressBar);
-        emptyView.setTextTop(getString(R.string.title_no_media_yet_1) + " \"+\" " + getString(R.string.title_no_media_yet_2));
+        if (emptyView != null) emptyView.setTextTop(getString(R.string.title_no_media_yet_1) + " \"+\" " + getString(R.string.title_no_media_yet_2));
         // Runs later on this thread's looper, not inline. loadBannerAdsIfEmpty checks again that
         // the list is still empty.
         new Handler().post(this::loadBannerAdsIfEmpty);
@@ -182,7 +182,8 @@ public class PrivateVaultFragment extends BaseFragment implements GetAlbumMediaR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After unbind the bound views are null. This is why callbacks null-check tvLoading.
+        // After unbind the bound views are null. This is why callbacks null-check tvLoading and
+        // emptyView.
         mUnbinder.unbind();
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
