@@ -65,9 +65,15 @@ public class DeviceMediaManager {
             FileChannel destChannel = new FileOutputStream(fd).getChannel();
             try{
                 long size = sourceChannel.size();
-                // One transferTo call copies the whole source, from offset 0 to the size read
-                // above.
-                long res = sourceChannel.transferTo(0, size, destChannel);
+                // One transferTo call may move less than asked (about 2 GB at most on the
+                // platform), so it is repeated from where the last one stopped until the whole
+                // source is copied. A call that moves nothing fails the copy.
+                long res = 0;
+                while (res < size) {
+                    long moved = sourceChannel.transferTo(res, size - res, destChannel);
+                    if (moved <= 0) throw new IOException("copied " + res + " of " + size + " bytes");
+                    res += moved;
+                }
                 AppLogger.d("copyFileToSDCardV21 res: "+res);
 
                 AppLogger.d("copyFileToSDCardV21 res: "+res);
