@@ -84,6 +84,7 @@ public class DeviceMediaManager {
                 if (destChannel != null){
                     destChannel.close();
                 }
+                parcelFileDescriptor.close();
             }
         }catch (Exception e){
             return false;
