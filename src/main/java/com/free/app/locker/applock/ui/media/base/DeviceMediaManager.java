@@ -397,8 +397,8 @@ public class DeviceMediaManager {
                 }
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return albums;
     }
 
@@ -471,8 +471,8 @@ public class DeviceMediaManager {
                 }
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return albums;
     }
 
