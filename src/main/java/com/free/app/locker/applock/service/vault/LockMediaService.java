@@ -201,17 +201,16 @@ public class LockMediaService extends JobIntentService {
         DebugLog.logd("outputPath:\n" + outputPath);
 
         try {
-            InputStream in = new FileInputStream(inputPath);
-            OutputStream out = new FileOutputStream(outputPath);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            try (InputStream in = new FileInputStream(inputPath);
+                 OutputStream out = new FileOutputStream(outputPath)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
 
-            in.close();
-            out.flush();
-            out.close();
+                out.flush();
+            }
             FileUtils utils = new FileUtils();
 
             if (!utils.deleteFileOrFolder(mContext, input).isSuccess()) {
