@@ -114,9 +114,10 @@ public class PhotoDetailHelper {
     }
 
     /**
-     * Rotates by +90 degrees.
+     * Cancels any pending task, then rotates by +90 degrees.
      */
     public void rotateRightPhoto(MediaObj mediaObj) {
+        cancelTask();
         mRotateImageTask = new RotateImageTask(mContext, 90.0f);
         mRotateImageTask
                 .setRotateImageListener(new RotateImageTask.RotateImageListener() {
