@@ -336,7 +336,11 @@ public class DetailAlbumVideoInVaultActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the listener references and cancels running tasks before detaching the presenter.
+        // Closes a confirm dialog still showing, clears the listener references and cancels
+        // running tasks before detaching the presenter.
+        if (mConfirmActionDialog != null && mConfirmActionDialog.isShowing()) {
+            mConfirmActionDialog.dismiss();
+        }
         mAdapter.setItfDetailVideoInVaultListener(null);
         mToolbar.setItfToolbarClickListener(null);
 
