@@ -58,9 +58,9 @@ public class DetailVideoPresenter extends BasePresenter<DetailVideoMvpView>
   }
 
   @Override public void getVideoComplete(MediaAlbum album, int idFocus) {
-    // name of the media item in focus
+    // path of the media item in focus
     MediaObj currFocusVideo = album.getMediaList().get(idFocus);
-    String nameCurrVideo = currFocusVideo.getName();
+    String uriCurrVideo = currFocusVideo.getUri();
 
     if (mVideos == null) {
       mVideos = new Vector<>();
@@ -74,9 +74,9 @@ public class DetailVideoPresenter extends BasePresenter<DetailVideoMvpView>
 
     // get video focus after get video complete.
     for (MediaObj video : mVideos) {
-      // Matching is by name and the first match wins; if none matches, idFocus keeps the album
-      // index.
-      if (video.getName().equals(nameCurrVideo)) {
+      // Matching is by path, so two videos with the same name are told apart; if none matches,
+      // idFocus keeps the album index.
+      if (TextUtils.equals(video.getUri(), uriCurrVideo)) {
         idFocus = mVideos.indexOf(video);
         break;
       }
