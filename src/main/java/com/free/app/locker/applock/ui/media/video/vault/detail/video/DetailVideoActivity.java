@@ -260,6 +260,9 @@ public class DetailVideoActivity extends BaseActivity implements DetailVideoMvpV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mConfirmActionDialog != null && mConfirmActionDialog.isShowing()) {
+            mConfirmActionDialog.dismiss();
+        }
         mToolbar.setItfToolbarClickListener(null);
         cancelTimerHideMediaController();
 

@@ -82,10 +82,10 @@ public class PhotoDetailPresenter
 
     @Override
     public void getPhotosComplete(MediaAlbum currAlbum, int idCurFocus) {
-        // Get file name to focus
-        String fileName = currAlbum.getMediaList().get(idCurFocus).getName();
+        // Get file path to focus
+        String filePath = currAlbum.getMediaList().get(idCurFocus).getUri();
         // The incoming index points into the full media list, which may also hold non-photos. The
-        // name is read first so focus can be remapped into mPhotos, and an out-of-range index
+        // path is read first so focus can be remapped into mPhotos, and an out-of-range index
         // throws.
         if (mPhotos == null) {
             mPhotos = new Vector<>();
@@ -98,10 +98,11 @@ public class PhotoDetailPresenter
             }
         }
 
-        // Example: [video, photoA, photoB] with focus 2 gives focus 1 in mPhotos. The first name
-        // match wins, and with no match the original index is kept.
+        // Example: [video, photoA, photoB] with focus 2 gives focus 1 in mPhotos. Matching is by
+        // path, so two photos with the same name are told apart; with no match the original index
+        // is kept.
         for (MediaObj mediaObj : mPhotos) {
-            if (mediaObj.getName().equals(fileName)) {
+            if (TextUtils.equals(mediaObj.getUri(), filePath)) {
                 idCurFocus = mPhotos.indexOf(mediaObj);
                 break;
             }
