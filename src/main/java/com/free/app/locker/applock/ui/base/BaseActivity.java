@@ -218,12 +218,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseMvpV
 
   @Override public boolean dispatchTouchEvent(MotionEvent event) {
     // Focus is read before dispatch, so only touches that start while an EditText has focus can
-    // hide the keyboard.
+    // hide the keyboard. When the touch left no view focused, that EditText is measured instead.
     View v = getCurrentFocus();
     boolean ret = super.dispatchTouchEvent(event);
     if (v instanceof EditText && isAutoHideKeyboardWhenTouchOver) {
 
-      View w = getCurrentFocus();
+      View w = getCurrentFocus() != null ? getCurrentFocus() : v;
       int scrcoords[] = new int[2];
       w.getLocationOnScreen(scrcoords);
       // Turns raw screen coordinates into the coordinate space of the view's parent so they can be
@@ -242,7 +242,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseMvpV
         try {
           InputMethodManager imm =
             (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-          imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+          imm.hideSoftInputFromWindow(w.getWindowToken(), 0);
         } catch (Exception ignored) {
         }
       }
