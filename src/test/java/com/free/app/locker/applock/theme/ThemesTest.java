@@ -26,6 +26,7 @@ import com.free.app.locker.applock.ui.change_theme.ChangePassThemeActivity;
 import com.free.app.locker.applock.ui.diysetup.DiySetupActivity;
 import com.free.app.locker.applock.ui.main.MainActivity;
 import com.free.app.locker.applock.ui.settings.SettingsActivity;
+import com.free.app.locker.applock.ui.theme.themestore.AllThemeInSubjectFragment;
 import com.free.app.locker.applock.ui.theme.themestore.ThemeStoreActivity;
 import com.free.app.locker.applock.ui.unlock_app.*;
 import com.free.app.locker.applock.utils.AppUtils;
@@ -140,6 +141,16 @@ public class ThemesTest {
         setPassword(store, pick(store, 0, 1, -1), "03678");
         assertEquals(0, themes.getCurrentTypeTheme(app));
         assertRelocks("03678", "1234");
+    }
+
+    /** The store passes no subject to a tab whose kind has none cached; that tab shows an empty grid. */
+    @Test
+    public void tabWithoutSubjectShowsEmptyGrid() {
+        ThemeStoreActivity store = start(ThemeStoreActivity.class, null);
+        Fragment tab = AllThemeInSubjectFragment.newInstance(null);
+        store.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "empty").commitNow();
+        assertTrue(tab.isResumed());
+        assertEquals(0, ((RecyclerView) tab.requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

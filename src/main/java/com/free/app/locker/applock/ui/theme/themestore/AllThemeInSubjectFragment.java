@@ -66,7 +66,8 @@ public class AllThemeInSubjectFragment extends BaseFragment implements ThemeAdap
         super.onResume();
         // Rechecked on every resume, since the theme app may have been installed while this screen
         // was hidden. This overrides the argument value read in onCreateView.
-        mIsAppThemeInstalled = AndroidUtils.isAppInstalled(getContext(), mCurrSubject.getAppId());
+        mIsAppThemeInstalled = mCurrSubject != null
+                && AndroidUtils.isAppInstalled(getContext(), mCurrSubject.getAppId());
     }
 
     private void getThemeSubjectSelected() {
@@ -80,10 +81,11 @@ public class AllThemeInSubjectFragment extends BaseFragment implements ThemeAdap
         View view = inflater.inflate(R.layout.fragment_all_theme, container, false);
         ButterKnife.bind(this, view);
 
-        // Must run before mCurrSubject is read below.
+        // Must run before mCurrSubject is read below. The store passes no subject for a kind it has
+        // none of; that tab shows an empty grid.
         getThemeSubjectSelected();
 
-        mList = mCurrSubject.getAllThemes();
+        mList = mCurrSubject != null ? mCurrSubject.getAllThemes() : new ArrayList<>();
         mAdapter = new ThemeAdapter(getContext(), mList, mCurrSubject);
         mAdapter.setItfThemeSelectListener(this);
         rvThemes.setAdapter(mAdapter);
