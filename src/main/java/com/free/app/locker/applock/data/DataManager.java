@@ -75,10 +75,13 @@ public class DataManager implements PriorityPackageApps {
 
     /**
      * The membership check uses appID as given, while the value added is trimmed. While app lock
-     * is disabled getAppsLocked returns an empty list, so this save replaces the stored list with
-     * this single id.
+     * is disabled getAppsLocked returns an empty list, not the stored one, so nothing is saved
+     * then and the stored list is kept.
      */
     public void addLocked(String appID) {
+        if (!isAppLockEnabled()) {
+            return;
+        }
         ArrayList<String> lockedApps = getAppsLocked();
         boolean existed = lockedApps.contains(appID);
         if (!existed) {
@@ -376,10 +379,13 @@ public class DataManager implements PriorityPackageApps {
     }
 
     /**
-     * Removes the first matching entry and always rewrites the list. While app lock is disabled,
-     * this saves an empty list.
+     * Removes the first matching entry and always rewrites the list. While app lock is disabled
+     * nothing is saved, as in addLocked.
      */
     public void removeLocked(String appID) {
+        if (!isAppLockEnabled()) {
+            return;
+        }
         ArrayList<String> lockedApps = getAppsLocked();
         if (lockedApps != null) {
             lockedApps.remove(appID);

@@ -151,10 +151,14 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Beta"), names(list(a, 1)));
     }
 
-    /** Tapping a locked app in the locked tab unlocks it. */
+    /** Locked apps outlast lock changes made while app lock is off; tapping one in the locked tab unlocks it. */
     @Test
     public void unlockTakesAppOut() {
         dm.saveAppsLocked(Arrays.asList("com.example.alpha", "com.example.beta"));
+        dm.setAppLockEnable(false);
+        dm.addLocked("com.example.gamma");
+        dm.removeLocked("com.example.gamma");
+        dm.setAppLockEnable(true);
         MainActivity a = start();
         RecyclerView locked = list(a, 1);
         assertEquals(Arrays.asList("Alpha", "Beta"), names(locked));
