@@ -100,7 +100,7 @@ public class SetupAndUnlockTest {
         AppUtils.setIsAppSetupFinished(true);
     }
 
-    /** Fresh install: passcode chosen (a mismatch is refused), mail given, main screen reached. */
+    /** Fresh install: passcode chosen (a mismatch is refused), the background-service button shown, mail given, main screen reached. */
     @Test
     public void freshInstallSetsPasswordAndReachesMain() {
         ActivityController<SetupActivity> c = next(launch(), SetupActivity.class);
@@ -117,6 +117,7 @@ public class SetupAndUnlockTest {
         idle(1000);
         assertEquals("1357", ThemeModules.getInstance().getLockedPassword(setup));
         assertEquals(1, ThemeModules.getInstance().getCurrentTypeTheme(setup));
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.btn_enable_backgroud_service).getVisibility());
 
         ((EditText) setup.findViewById(R.id.edt_email)).setText("me@example.com");
         setup.findViewById(R.id.layout_submit).performClick();

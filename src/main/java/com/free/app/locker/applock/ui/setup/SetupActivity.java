@@ -307,7 +307,7 @@ public class SetupActivity extends BaseActivity implements SetupMvpView, OnGetIn
   @BindView(R.id.fr_bottom_banner) ViewGroup adsBottom;
 
   public void showEnableBackgroundService() {
-    if (btnEnableBackgroundService != null) btnEnableBackgroundService.setVisibility(View.GONE);
+    if (btnEnableBackgroundService != null) btnEnableBackgroundService.setVisibility(View.VISIBLE);
   }
 
   public void goToNextStep() {
