@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import androidx.multidex.MultiDex;
 
@@ -72,8 +73,8 @@ public class BaseApplication extends Application {
 
     /**
      * Logs the crash to Crashlytics. Except in the GalleryVault flavor, it then schedules a
-     * one-shot alarm that starts AppCheckServices again. Finally it ends the process with status
-     * 2.
+     * one-shot alarm that starts AppCheckServices again a second later. Finally it ends the
+     * process with status 2.
      */
     private Thread.UncaughtExceptionHandler mUncaughtExceptionHandler = (t, e) -> {
         AppLogger.d("Uncaught exception start!");
@@ -85,7 +86,7 @@ public class BaseApplication extends Application {
             // apart from other service PendingIntents for AppCheckServices.
             PendingIntent startServicIntent = PendingIntent.getService(getApplicationContext(), 1001, intent, PendingIntent.FLAG_ONE_SHOT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-            alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000, startServicIntent);
+            alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000, startServicIntent);
         }
         System.exit(2);
     };
