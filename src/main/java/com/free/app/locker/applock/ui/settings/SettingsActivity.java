@@ -178,7 +178,8 @@ public class SettingsActivity extends BaseActivity implements SettingsMvpView, V
                 getDataManager().setHideAppAlreadyLocked(isChecked);
             }
         });
-        MyViewUtils.setVisibility(View.VISIBLE, btnGift, divGift, imgGift);
+        MyViewUtils.setVisibility(mInterstitialAdWrapper.isLoaded() ? View.VISIBLE : View.INVISIBLE,
+                btnGift, divGift, imgGift);
     }
 
     private void loadInterstitialAds() {
