@@ -41,6 +41,12 @@ public class SplashActivity extends BaseActivity implements SplashMvpView,
     }
 
     @Override
+    protected void onDestroy() {
+        mSplashPresenter.detachView();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
     }

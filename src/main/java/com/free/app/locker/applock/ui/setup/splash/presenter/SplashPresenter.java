@@ -17,11 +17,13 @@ public class SplashPresenter extends BasePresenter<SplashMvpView> {
 
     private void processToNextScreen() {
         // A no-argument Handler binds to the calling thread's looper, so initData must run on a
-        // looper thread such as the main thread.
+        // looper thread such as the main thread. A splash detached meanwhile is not moved on.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getMvpView().processToSetupPassword();
+                if (isViewAttached()) {
+                    getMvpView().processToSetupPassword();
+                }
             }
         }, TimeUnit.SECONDS.toMillis(TIME_SPLASH));
     }
