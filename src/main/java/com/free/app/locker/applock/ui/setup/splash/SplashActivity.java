@@ -53,9 +53,10 @@ public class SplashActivity extends BaseActivity implements SplashMvpView,
 
     @Override
     public void processToSetupPassword() {
-        // Passing 0, 0 requests no transition animation for the switch to setup.
-        overridePendingTransition(0, 0);
         startActivityNow(SetupActivity.class);
+        // Passing 0, 0 right after the start requests no transition animation for the switch to
+        // setup.
+        overridePendingTransition(0, 0);
         // Finishing removes the splash from the back stack, so Back from setup does not return
         // here.
         finish();
