@@ -207,9 +207,9 @@ public class StartupActivity extends BaseActivity implements CheckAuthUnlockList
     public void init() {
         MobileAds.initialize(getApplicationContext(), getString(R.string.admob_app_id));
         if (!AppUtils.isAppSetupFinished()) {
-            overridePendingTransition(0, 0);
             startActivityNow(getSetupActivity());
             finish();
+            overridePendingTransition(0, 0);
         } else {
             initView();
             checkPermissonAndStartServiceAlarmReceiver();
