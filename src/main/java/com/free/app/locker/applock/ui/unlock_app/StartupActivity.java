@@ -147,9 +147,13 @@ public class StartupActivity extends BaseActivity implements CheckAuthUnlockList
 
         splashView.setVisibility(View.VISIBLE);
         // After 2000 ms this opens the main screen directly if the lock was unlocked within the
-        // timeout. Otherwise it hides the splash to reveal the unlock view.
+        // timeout. Otherwise it hides the splash to reveal the unlock view. A screen closed by then
+        // (Back during the splash) opens nothing.
         splashView.postDelayed(()-> {
             DebugLog.loge("showSplashView - postDelayed");
+            if (isFinishing()) {
+                return;
+            }
             if (TimeOutUtils.isAppLockHasJustBeenUnlocked()) {
                 AppLogger.d("isAppHasJustBeenUnlocked");
                 startActivityAndFinish(mainActivity());
