@@ -148,12 +148,11 @@ public class MyNavigationView extends BaseCustomView implements SettingsMvpView 
     return ApplicationModules.getInstant().getDataManager();
   }
 
-  @SuppressLint("CheckResult")
   private void handleChangeLanguage() {
     // concat subscribes to the IP lookup only if the SIM source gives no non-empty country. If
     // both give nothing, first("US") supplies "US", and an error also falls back to "US". The
-    // dialog is always shown on the main thread.
-    Observable.concat(LocaleManager.getCountryBySim(getContext()), LocaleManager.getCountryByIp())
+    // dialog is always shown on the main thread. Kept so onDetachedFromWindow can dispose it.
+    mDisposable = Observable.concat(LocaleManager.getCountryBySim(getContext()), LocaleManager.getCountryByIp())
         .filter(s -> !TextUtils.isEmpty(s)).first("US")
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(s -> LocaleManager.showDialog(mainActivity, s, true),

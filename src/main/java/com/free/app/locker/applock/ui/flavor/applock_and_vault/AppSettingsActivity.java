@@ -427,11 +427,10 @@ public class AppSettingsActivity extends BaseActivity {
     }
 
     @OnClick(R.id.item_switch_language)
-    @SuppressLint("CheckResult")
     void handleChangeLanguage() {
         // The SIM country is tried first, then the IP lookup, and the first non-empty code wins.
-        // "US" is used when both are empty or on any error.
-        Observable
+        // "US" is used when both are empty or on any error. Kept so onDestroy can dispose it.
+        mDisposable = Observable
                 .concat(
                         LocaleManager.getCountryBySim(getContext()),
                         LocaleManager.getCountryByIp())
