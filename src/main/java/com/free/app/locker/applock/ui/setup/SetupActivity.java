@@ -1,6 +1,5 @@
 package com.free.app.locker.applock.ui.setup;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -49,6 +48,7 @@ import com.utility.DebugLog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -72,6 +72,7 @@ public class SetupActivity extends BaseActivity implements SetupMvpView, OnGetIn
   protected Button btnLanguage;
 
   private boolean mIsFingerPrintNotYetReady = false;
+  private Disposable mCountryDisposable;
 
   public void initTheme() {
   }
@@ -163,12 +164,12 @@ public class SetupActivity extends BaseActivity implements SetupMvpView, OnGetIn
     });
   }
 
-  @SuppressLint("CheckResult")
   void checkCountryLocale() {
 
     // concat asks the SIM source first and the IP source only once that completes. Empty results
-    // are skipped, "US" is used if none is left, and any error also falls back to "US".
-    Observable.concat(LocaleManager.getCountryBySim(getContext()), LocaleManager.getCountryByIp())
+    // are skipped, "US" is used if none is left, and any error also falls back to "US". Kept so
+    // onDestroy can dispose it.
+    mCountryDisposable = Observable.concat(LocaleManager.getCountryBySim(getContext()), LocaleManager.getCountryByIp())
         .filter(country -> !TextUtils.isEmpty(country))
         .first("US")
         .subscribeOn(Schedulers.io())
@@ -393,6 +394,7 @@ public class SetupActivity extends BaseActivity implements SetupMvpView, OnGetIn
   @Override protected void onDestroy() {
     // Removes the listener registered in detectKeyboard.
     KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+    if (mCountryDisposable != null) mCountryDisposable.dispose();
     super.onDestroy();
   }
 }
