@@ -67,8 +67,8 @@ public class GuideHideMySelfService extends Service implements View.OnClickListe
         if (promptsView == null) {
             return;
         }
-        // The showing flag is set here and in onStartCommand. Only the ic_back click clears it;
-        // the back key and the final OK do not touch it.
+        // The showing flag is set here and in onStartCommand, and cleared by the ic_back click and
+        // in onDestroy, however the guide is left.
         getDataManager().setIsUiGuideHideMyAppIsShowing(true);
         showGuidePage();
 
@@ -315,6 +315,7 @@ public class GuideHideMySelfService extends Service implements View.OnClickListe
     @Override
     public void onDestroy() {
         AppLogger.d("onDestroy ");
+        getDataManager().setIsUiGuideHideMyAppIsShowing(false);
         try {
             if (promptsView != null && windowManager != null) {
                 // Guarded because onCreate may stop before the view was added.
