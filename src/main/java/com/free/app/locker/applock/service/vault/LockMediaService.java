@@ -53,6 +53,7 @@ public class LockMediaService extends JobIntentService {
 
     private static final String MEDIA_OBJECT_LIST = "MEDIA_OBJECT_LIST";
     private static final String RECEIVER_CANCEL_LOCK_MEDIA = "com.apps.app.lock.applock.pro.CANCEL_LOCK_MEDIA";
+    private static final String EXTRA_MORE_BATCHES = "EXTRA_MORE_BATCHES";
     private static final int JOB_ID = 12;
     private static final int NOTIFICATION_ID = 12;
     private Handler mHandler = new Handler();
@@ -65,6 +66,7 @@ public class LockMediaService extends JobIntentService {
      */
     private volatile boolean isCancel = false;
     private volatile boolean isTransferFailedBySDCard = false;
+    private boolean isMoreBatchesQueued = false;
     private NotificationManager mNotificationManager;
     private Notification.Builder mNotificationBuilder;
     private RemoteViews mRemoteViews;
@@ -87,6 +89,7 @@ public class LockMediaService extends JobIntentService {
         if (mediaObjList.size() > 500) {
             List<MediaObj> list1 = mediaObjList.subList(0, 500);
             intent.putParcelableArrayListExtra(MEDIA_OBJECT_LIST, new ArrayList<>(list1));
+            intent.putExtra(EXTRA_MORE_BATCHES, true);
             enqueueWork(context, LockMediaService.class, JOB_ID, intent);
             List<MediaObj> list2 = mediaObjList.subList(500, mediaObjList.size());
             enqueueWork(context, new ArrayList<>(list2));
@@ -438,8 +441,10 @@ public class LockMediaService extends JobIntentService {
         // mContext is set again with the current locale, because the language may have changed
         // since onCreate.
         mContext = LocaleManager.setLocale(mContext);
-        // Flags and counters are reset for each job, so every 500-item batch shows its own toast.
-        isCancel = false;
+        // Flags and counters are reset for each job, so every 500-item batch shows its own toast. A
+        // batch that follows one with more to come belongs to the same move and keeps its cancel.
+        if (!isMoreBatchesQueued) isCancel = false;
+        isMoreBatchesQueued = intent.getBooleanExtra(EXTRA_MORE_BATCHES, false);
         isTransferFailedBySDCard = false;
         if (intent.hasExtra(MEDIA_OBJECT_LIST)) {
             // The notification is built before work starts so that cancelLockMedia has
