@@ -395,6 +395,8 @@ public class SetupActivity extends BaseActivity implements SetupMvpView, OnGetIn
     // Removes the listener registered in detectKeyboard.
     KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     if (mCountryDisposable != null) mCountryDisposable.dispose();
+    // The shared open-app helper no longer holds this screen or its progress view.
+    if (AdsConstants.sInterstitialOPA != null) AdsConstants.sInterstitialOPA.releaseListener(this);
     super.onDestroy();
   }
 }

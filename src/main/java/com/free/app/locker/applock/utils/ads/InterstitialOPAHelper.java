@@ -86,6 +86,16 @@ public class InterstitialOPAHelper {
     }
 
     /**
+     * A screen that goes lets go of the helper, unless a later screen has already taken it over.
+     */
+    public void releaseListener(InterstitialOPAListener listener) {
+        if (mListener == listener) {
+            mListener = null;
+            mProgressLoading = null;
+        }
+    }
+
+    /**
      * True while the opening waits for the ad (screens ignore Back meanwhile).
      */
     public boolean isCounting() {
