@@ -4,7 +4,7 @@
 // catalogue, the DIY photo theme and the fingerprint/pattern switches. Everything is kept in the
 // library's SharedPreferences file (PreferencesThemeHelper).
 //
-// API other parts of the app use (besides the members the first commit calls):
+// Further API the app uses:
 //   String  getLockedPassword(Context)                    the lock password ("" when none)
 //   void    savePasswordAndTheme(Context, String pw, Theme theme)
 //                                                         new password drawn/typed in that theme
