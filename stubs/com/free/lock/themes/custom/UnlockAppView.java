@@ -54,6 +54,7 @@ import com.free.lock.themes.ThemeModules;
 import com.free.lock.themes.data.preference.PreferencesThemeHelper;
 import com.free.lock.themes.data.theme.ThemeHelper;
 import com.free.lock.themes.object.Theme;
+import com.free.lock.themes.object.ThemeSubject;
 import com.free.lock.themes.utils.FingerPrintStatus;
 import com.free.lock.themes.utils.FingerprintDevice;
 import com.free.lock.themes.utils.FrontCamera;
@@ -293,7 +294,7 @@ public class UnlockAppView extends FrameLayout {
 
     private void applyTheme(Theme theme) {
         mTheme = theme != null ? theme
-                : ThemeHelper.getInstance(getContext()).getDefaultTheme(getContext(), 0);
+                : ThemeHelper.getInstance(getContext()).getDefaultTheme(getContext(), ThemeSubject.TYPE_PATTERN);
         showBackground();
 
         int colorMain = mTheme.getColorMain();
@@ -360,7 +361,7 @@ public class UnlockAppView extends FrameLayout {
     }
 
     private boolean isPatternTheme() {
-        return mTheme.getTypeTheme() == 0;
+        return mTheme.getTypeTheme() == ThemeSubject.TYPE_PATTERN;
     }
 
     // ------------------------------------------------------------------ modes
