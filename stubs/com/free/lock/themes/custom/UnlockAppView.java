@@ -443,8 +443,7 @@ public class UnlockAppView extends FrameLayout {
         mTypedPasscode.append(digit);
         showPasscodeDots();
         if (mTypedPasscode.length() == PASSCODE_LENGTH) {
-            String entry = mTypedPasscode.toString();
-            onEntryComplete(entry);
+            onEntryComplete(mTypedPasscode.toString());
         }
     }
 
