@@ -65,10 +65,10 @@ public class ThemeModules {
 
     /** Stores a new lock password entered in the given theme, and makes that theme current. */
     public void savePasswordAndTheme(Context context, String password, Theme theme) {
-        PreferencesThemeHelper p = prefs(context);
-        p.saveString(PreferencesThemeHelper.KEY_LOCKED_PASSWORD, password);
-        p.saveInt(PreferencesThemeHelper.KEY_TYPE_THEME, theme.getTypeTheme());
-        p.saveString(PreferencesThemeHelper.KEY_CURRENT_THEME_ID, theme.getId());
+        PreferencesThemeHelper preferences = prefs(context);
+        preferences.saveString(PreferencesThemeHelper.KEY_LOCKED_PASSWORD, password);
+        preferences.saveInt(PreferencesThemeHelper.KEY_TYPE_THEME, theme.getTypeTheme());
+        preferences.saveString(PreferencesThemeHelper.KEY_CURRENT_THEME_ID, theme.getId());
         DebugLog.logd("lock password saved, theme " + theme.getId());
     }
 
@@ -107,10 +107,10 @@ public class ThemeModules {
     }
 
     public void saveSecondaryPassword(Context context, String password, Theme theme) {
-        PreferencesThemeHelper p = prefs(context);
-        p.saveString(PreferencesThemeHelper.KEY_SECONDARY_PASSWORD, password);
-        p.saveInt(PreferencesThemeHelper.KEY_SECONDARY_TYPE_THEME, theme.getTypeTheme());
-        p.saveString(PreferencesThemeHelper.KEY_SECONDARY_THEME_ID, theme.getId());
+        PreferencesThemeHelper preferences = prefs(context);
+        preferences.saveString(PreferencesThemeHelper.KEY_SECONDARY_PASSWORD, password);
+        preferences.saveInt(PreferencesThemeHelper.KEY_SECONDARY_TYPE_THEME, theme.getTypeTheme());
+        preferences.saveString(PreferencesThemeHelper.KEY_SECONDARY_THEME_ID, theme.getId());
     }
 
     // ---------------- recovery e-mail
