@@ -168,8 +168,8 @@ public class PatternLockView extends View {
         mLinePaint.setStrokeWidth(size * 0.06f);
         if (showDrawn) {
             for (int i = 1; i < mCells.size(); i++) {
-                int a = mCells.get(i - 1), b = mCells.get(i);
-                canvas.drawLine(getCellCenterX(a), getCellCenterY(a), getCellCenterX(b), getCellCenterY(b), mLinePaint);
+                int from = mCells.get(i - 1), to = mCells.get(i);
+                canvas.drawLine(getCellCenterX(from), getCellCenterY(from), getCellCenterX(to), getCellCenterY(to), mLinePaint);
             }
             if (!mCells.isEmpty() && mFingerX >= 0) {
                 int last = mCells.get(mCells.size() - 1);
