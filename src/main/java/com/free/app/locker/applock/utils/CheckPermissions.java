@@ -54,6 +54,6 @@ public class CheckPermissions {
      * Opens the overlay permission screen for this app.
      */
     public void requestOverlayPermission(Activity activity) {
-        SystemWindowUtils.checkForEnableFloatWindowPermisions0(activity);
+        SystemWindowUtils.openFloatWindowPermissionSettings(activity);
     }
 }

@@ -28,7 +28,7 @@ public class SystemWindowUtils {
      */
     public static void checkForEnableFloatWindowPermisions(Context context) {
         if (!isFloatWindowPermisionsEnable(context)) {
-            checkForEnableFloatWindowPermisions0(context);
+            openFloatWindowPermissionSettings(context);
         }
     }
 
@@ -37,7 +37,7 @@ public class SystemWindowUtils {
      * the permission missing). Falls back to the app's details screen when a ROM has no such
      * screen. Does nothing before Android 6.
      */
-    public static void checkForEnableFloatWindowPermisions0(Context context) {
+    public static void openFloatWindowPermissionSettings(Context context) {
         if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
@@ -56,7 +56,7 @@ public class SystemWindowUtils {
             try {
                 context.startActivity(details);
             } catch (ActivityNotFoundException ignored) {
-                AppLogger.e("checkForEnableFloatWindowPermisions0: no settings screen");
+                AppLogger.e("openFloatWindowPermissionSettings: no settings screen");
             }
         }
     }

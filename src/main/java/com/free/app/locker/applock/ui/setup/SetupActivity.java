@@ -137,7 +137,7 @@ public class SetupActivity extends BaseActivity implements SetupMvpView, OnGetIn
       new Handler().postDelayed(() -> {
         Utils.dismissProgress();
 
-        SystemWindowUtils.checkForEnableFloatWindowPermisions0(this);
+        SystemWindowUtils.openFloatWindowPermissionSettings(this);
       }, 500);
     }
   }
