@@ -46,13 +46,12 @@ public class NavigationItem extends BaseCustomView {
     protected void readAttributes(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NavigationItem, 0, 0);
         try {
-            // indices into R.styleable.NavigationItem
-            iconId = a.getResourceId(0, -1);
+            iconId = a.getResourceId(R.styleable.NavigationItem_navIcon, -1);
             // text1 becomes null when the attribute is absent, despite its initial value.
-            text1 = a.getString(2);
-            tintColor = a.getResourceId(4, -1);
-            showSwitchBtn = a.getBoolean(1, false);
-            text2 = a.getString(3);
+            text1 = a.getString(R.styleable.NavigationItem_navText1);
+            tintColor = a.getResourceId(R.styleable.NavigationItem_navTint, -1);
+            showSwitchBtn = a.getBoolean(R.styleable.NavigationItem_navShowSwitch, false);
+            text2 = a.getString(R.styleable.NavigationItem_navText2);
         } finally {
             a.recycle();
         }
