@@ -622,7 +622,7 @@ public class MyNavigationView extends BaseCustomView implements SettingsMvpView 
       R.id.item_visible_pattern, R.id.item_use_finger_print, R.id.item_themes,
       R.id.item_intruder_manager, R.id.item_private_photo, R.id.item_private_video,
       R.id.item_change_email, R.id.item_more_app, R.id.item_share, R.id.item_rate,
-      R.id.item_report, R.id.item_ads, 2131297000})
+      R.id.item_report, R.id.item_ads, R.id.tv_version})
   public void onViewClicked(View view) {
     // Clicks on ids without a case here do nothing.
     switch (view.getId()) {
