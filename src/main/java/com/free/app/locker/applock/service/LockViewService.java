@@ -566,9 +566,9 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
                 int errCode = intent.getIntExtra("errorCode", 0);
                 String msg = intent.getStringExtra("errorMessage");
                 DebugLog.loge("mFingerprintAuthReceiver - message: " + msg);
-                if (errCode == 133) {
+                if (errCode == AuthFingerPrintActivity.CODE_DISMISS) {
                     forceUnlockWithAnimation();
-                } else if (442 == errCode && "success".equals(msg)) {
+                } else if (AuthFingerPrintActivity.CODE_SUCCESS == errCode && "success".equals(msg)) {
                     // This check waits until initViews has bound views, because
                     // handleOnPasswordConfirmed hides this button.
                     if (btnGuideHideApp != null) {
