@@ -177,7 +177,7 @@ public class BaseApplication extends Application {
             if (item.getPriority() > 0) {
                 mSensitiveApps.add(item);
 
-            } else if (item.getAppType() == 2) {
+            } else if (item.getAppType() == AppEntity.SYSTEM_APP) {
                 // system apps with a "com." package-like name are skipped
                 if (!item.getName().startsWith("com.")) {
                     targetList = mSystemApps;

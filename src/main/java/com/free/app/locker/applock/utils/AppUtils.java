@@ -39,7 +39,7 @@ public class AppUtils {
                 : packageName.equals(PriorityPackageApps.gallery)
                 || packageName.equals("com.instagram.android") ? R.string.msg_photos_advance
                 : packageName.equals("com.android.settings") ? R.string.msg_settings_advance
-                : appEntity.getAppType() == 2
+                : appEntity.getAppType() == AppEntity.SYSTEM_APP
                 ? R.string.system_app : R.string.third_party_app;
 
         return context.getString(strId);
