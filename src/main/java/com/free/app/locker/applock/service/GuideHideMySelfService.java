@@ -159,7 +159,7 @@ public class GuideHideMySelfService extends Service implements View.OnClickListe
         try {
             // Below API 23 the overlay permission is granted at install, so only newer versions
             // are checked. Without it addView would fail.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(mContext)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(mContext)) {
                 stopSelf();
             } else {
                 displayOverdraw();

@@ -112,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseMvpV
     super.attachBaseContext(LocaleManager.setLocale(newBase));
   }
 
-  @TargetApi(21) private void setupWindowAnimations() {
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP) private void setupWindowAnimations() {
     getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
 
     Fade fade = new Fade();
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseMvpV
     try {
       // Finishes every activity in this task on API 16 and up. Older versions kill the process
       // instead.
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         finishAffinity();
       } else {
         android.os.Process.killProcess(android.os.Process.myPid());
