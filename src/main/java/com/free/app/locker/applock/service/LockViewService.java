@@ -181,7 +181,7 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
         }
         Log.e("AdViewBottom", "initViews-lockviewSerive");
         DebugLog.loge(LockViewService.class.getSimpleName() + " - initViews");
-        unlockAppView = (UnlockAppView) lockView.findViewById(R.id.uv_popup_unlock_app);
+        unlockAppView = lockView.findViewById(R.id.uv_popup_unlock_app);
         backButtonViewRoot = lockView.findViewById(R.id.view_root);
         // Back first dismisses the hide-app guide while it is flagged as showing. Only otherwise
         // does it close the center ad or go home.
@@ -204,7 +204,7 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
         // opened once.
         if (ChinaDeviceUtils.isChinaDevice()
                 && !getAppDataManager().isScreenEnableBackgroundOpened()) {
-            btnEnableBackgroundService = (View) lockView.findViewById(R.id.btn_enable_backgroud_service);
+            btnEnableBackgroundService = lockView.findViewById(R.id.btn_enable_backgroud_service);
             btnEnableBackgroundService.setVisibility(View.VISIBLE);
             btnEnableBackgroundService.setOnClickListener(this);
         } else {
@@ -372,7 +372,7 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
         builder.setChannelId(NOTIFICATION_CHANNEL_ID);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         assert manager != null;
-        (manager).createNotificationChannel(chan);
+        manager.createNotificationChannel(chan);
         startForeground(FOREGROUND_NOTIFICATION_ID, builder.build());
     }
 
