@@ -170,8 +170,6 @@ public class BaseApplication extends Application {
         mSystemApps.clear();
 
         for (AppEntity item : apps) {
-            List<AppEntity> targetList;
-
             // A priority above zero wins over the app type, so such an app counts as sensitive
             // even when it is of type 2.
             if (item.getPriority() > 0) {
@@ -180,13 +178,11 @@ public class BaseApplication extends Application {
             } else if (item.getAppType() == AppEntity.SYSTEM_APP) {
                 // system apps with a "com." package-like name are skipped
                 if (!item.getName().startsWith("com.")) {
-                    targetList = mSystemApps;
-                    targetList.add(item);
+                    mSystemApps.add(item);
                 }
 
             } else {
-                targetList = mUserAddApps;
-                targetList.add(item);
+                mUserAddApps.add(item);
             }
         }
     }
