@@ -469,8 +469,7 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
             display.getSize(size);
             // Orientation is derived from display size: for example, 1080x2340 gives portrait. A
             // square display counts as landscape, and any failure defaults to portrait.
-            int orientation = size.x < size.y ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
-            return orientation;
+            return size.x < size.y ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
         } catch (Exception e) {
             return Configuration.ORIENTATION_PORTRAIT;
         }
