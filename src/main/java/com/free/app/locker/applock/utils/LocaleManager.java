@@ -66,15 +66,13 @@ public class LocaleManager {
                 // the SIM code is not exactly two characters.
                 if (simCountry != null && simCountry.length() == 2) {
                     // SIM country code is available
-                    final String country = simCountry.toLowerCase(Locale.US);
-                    emitter.onNext(country);
+                    emitter.onNext(simCountry.toLowerCase(Locale.US));
                 } else if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
                     // Not a CDMA phone, fall back to the network country
                     final String networkCountry = tm.getNetworkCountryIso();
                     if (networkCountry != null && networkCountry.length() == 2) {
                         // network country code is available
-                        final String country2 = networkCountry.toLowerCase(Locale.US);
-                        emitter.onNext(country2);
+                        emitter.onNext(networkCountry.toLowerCase(Locale.US));
                     }
                 }
 
