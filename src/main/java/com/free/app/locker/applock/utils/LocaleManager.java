@@ -184,21 +184,21 @@ public class LocaleManager {
         String dispayLanguage = context.getString(R.string.auto);
         String countryDefault = getLanguageFromCountry(context, country);
         boolean isCountryLanguageFound = false;
-        for (String s1 : languageCode) {
+        for (String code : languageCode) {
             Locale locale;
             boolean isNeedAddToDialog = true;
-            String[] temp = s1.split("-");
+            String[] temp = code.split("-");
             if (temp.length > 1) {
                 locale = new Locale(temp[0], temp[1]);
             } else {
-                locale = new Locale(s1);
+                locale = new Locale(code);
             }
-            if (s1.equalsIgnoreCase(getLanguage(context))) {
+            if (code.equalsIgnoreCase(getLanguage(context))) {
                 dispayLanguage = locale.getDisplayName(locale);
             }
-            if (s1.equalsIgnoreCase("en")) {
+            if (code.equalsIgnoreCase("en")) {
                 isNeedAddToDialog = false;
-            } else if (s1.equalsIgnoreCase(countryDefault)) {
+            } else if (code.equalsIgnoreCase(countryDefault)) {
                 isCountryLanguageFound = true;
                 isNeedAddToDialog = false;
             }
