@@ -55,10 +55,10 @@ public class MyAnimationUtils {
     }
 
     public static void slideToBottom(View view) {
-        TranslateAnimation transDownToUp = new TranslateAnimation(0, 0, 0, view.getHeight());
-        transDownToUp.setDuration(sDurationAnimate);
-        transDownToUp.setFillAfter(true);
-        view.startAnimation(transDownToUp);
+        TranslateAnimation transUpToDown = new TranslateAnimation(0, 0, 0, view.getHeight());
+        transUpToDown.setDuration(sDurationAnimate);
+        transUpToDown.setFillAfter(true);
+        view.startAnimation(transUpToDown);
     }
 
     /**
