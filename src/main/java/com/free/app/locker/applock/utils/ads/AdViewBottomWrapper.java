@@ -97,14 +97,14 @@ public class AdViewBottomWrapper {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             // Code to be executed when an ad request fails.
             Log.e("AdViewBottom", "onAdFailedToLoad");
-            DebugLog.loge("\n[NormalBanner] onAdFailedToLoad - Code: " + i
+            DebugLog.loge("\n[NormalBanner] onAdFailedToLoad - Code: " + errorCode
                     + "\nid: " + ((mAdView != null) ? mAdView.getAdUnitId() : ""));
             if (mAdListener != null) {
-                mAdListener.onAdFailedToLoad(i);
+                mAdListener.onAdFailedToLoad(errorCode);
             }
             // mAdView must be null before initBanner runs. Otherwise initBanner would take the
             // cache path or return early instead of requesting again.
