@@ -309,11 +309,11 @@ public class MyNavigationView extends BaseCustomView implements SettingsMvpView 
   }
 
   private void initOptionVisiblePattern() {
-    int currentTop =
+    int currentTypeTheme =
         mainActivity.getThemeModules().getCurrentTypeTheme(mainActivity);
     // Type 0 is the pattern lock
     itemVisiblePattern.setVisibility(
-        currentTop == 0 ? View.VISIBLE : View.GONE);
+        currentTypeTheme == 0 ? View.VISIBLE : View.GONE);
     itemVisiblePattern.setChecked(
         mainActivity.getThemeModules().isPatternVisibleOnDrawing(mainActivity));
   }
@@ -540,7 +540,7 @@ public class MyNavigationView extends BaseCustomView implements SettingsMvpView 
 
     // When the app icon is hidden, the warning gets an extra line, because disabling also restores
     // the icon.
-    final String msgConfirmDisableAppLock2 = mainActivity.getDataManager()
+    final String confirmMessage = mainActivity.getDataManager()
         .getBoolean("KEY_APP_ICON_IS_HIDED") ? msgConfirmDisableAppLock + "\n"
         + mainActivity.getString(R.string.confirm_disable_applock_hide_myself)
         : msgConfirmDisableAppLock;
@@ -556,7 +556,7 @@ public class MyNavigationView extends BaseCustomView implements SettingsMvpView 
       }, 200);
     } else {
       mConfirmActionDialog = new AlertDialog.Builder(mainActivity).setTitle(
-          mainActivity.getString(R.string.title_warning)).setMessage(msgConfirmDisableAppLock2)
+          mainActivity.getString(R.string.title_warning)).setMessage(confirmMessage)
           .setNegativeButton(mainActivity.getString(R.string.action_disable),
               (dialog, which) -> {
                 dialog.cancel();
