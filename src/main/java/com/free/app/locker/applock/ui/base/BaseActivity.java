@@ -690,10 +690,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseMvpV
     try {
       Intent alarmIntent = new Intent(this, AlarmReceiver.class);
       AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-      int TIME = 999;
+      int requestCode = 999;
       // The fixed request code lets cancel match the same PendingIntent, so repeated calls replace
       // the alarm instead of adding new ones.
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(this, TIME, alarmIntent, 0);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, alarmIntent, 0);
       long interval = MyViewUtils.timeAlarmReceive();
       if (manager != null) {
         manager.cancel(pendingIntent);
