@@ -75,8 +75,8 @@ public class AppUtils {
         }
     }
 
-    public static void setIsAppSetupFinished(boolean setIsAppSetupFinished) {
+    public static void setIsAppSetupFinished(boolean isAppSetupFinished) {
         ApplicationModules.getInstant()
-                .getDataManager().setAppSetupStatus(setIsAppSetupFinished);
+                .getDataManager().setAppSetupStatus(isAppSetupFinished);
     }
 }
