@@ -181,7 +181,7 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
         }
         Log.e("AdViewBottom", "initViews-lockviewSerive");
         DebugLog.loge(LockViewService.class.getSimpleName() + " - initViews");
-        unlockAppView = (UnlockAppView) lockView.findViewById(R.id.uv_popup_unlock_app);
+        unlockAppView = lockView.findViewById(R.id.uv_popup_unlock_app);
         backButtonViewRoot = lockView.findViewById(R.id.view_root);
         // Back first dismisses the hide-app guide while it is flagged as showing. Only otherwise
         // does it close the center ad or go home.
@@ -204,7 +204,7 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
         // opened once.
         if (ChinaDeviceUtils.isChinaDevice()
                 && !getAppDataManager().isScreenEnableBackgroundOpened()) {
-            btnEnableBackgroundService = (View) lockView.findViewById(R.id.btn_enable_backgroud_service);
+            btnEnableBackgroundService = lockView.findViewById(R.id.btn_enable_backgroud_service);
             btnEnableBackgroundService.setVisibility(View.VISIBLE);
             btnEnableBackgroundService.setOnClickListener(this);
         } else {
@@ -372,7 +372,7 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
         builder.setChannelId(NOTIFICATION_CHANNEL_ID);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         assert manager != null;
-        (manager).createNotificationChannel(chan);
+        manager.createNotificationChannel(chan);
         startForeground(FOREGROUND_NOTIFICATION_ID, builder.build());
     }
 
@@ -469,8 +469,7 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
             display.getSize(size);
             // Orientation is derived from display size: for example, 1080x2340 gives portrait. A
             // square display counts as landscape, and any failure defaults to portrait.
-            int orientation = size.x < size.y ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
-            return orientation;
+            return size.x < size.y ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
         } catch (Exception e) {
             return Configuration.ORIENTATION_PORTRAIT;
         }
@@ -566,9 +565,9 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
                 int errCode = intent.getIntExtra("errorCode", 0);
                 String msg = intent.getStringExtra("errorMessage");
                 DebugLog.loge("mFingerprintAuthReceiver - message: " + msg);
-                if (errCode == 133) {
+                if (errCode == AuthFingerPrintActivity.CODE_DISMISS) {
                     forceUnlockWithAnimation();
-                } else if (442 == errCode && "success".equals(msg)) {
+                } else if (AuthFingerPrintActivity.CODE_SUCCESS == errCode && "success".equals(msg)) {
                     // This check waits until initViews has bound views, because
                     // handleOnPasswordConfirmed hides this button.
                     if (btnGuideHideApp != null) {

@@ -66,15 +66,13 @@ public class LocaleManager {
                 // the SIM code is not exactly two characters.
                 if (simCountry != null && simCountry.length() == 2) {
                     // SIM country code is available
-                    final String country = simCountry.toLowerCase(Locale.US);
-                    emitter.onNext(country);
+                    emitter.onNext(simCountry.toLowerCase(Locale.US));
                 } else if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
                     // Not a CDMA phone, fall back to the network country
                     final String networkCountry = tm.getNetworkCountryIso();
                     if (networkCountry != null && networkCountry.length() == 2) {
                         // network country code is available
-                        final String country2 = networkCountry.toLowerCase(Locale.US);
-                        emitter.onNext(country2);
+                        emitter.onNext(networkCountry.toLowerCase(Locale.US));
                     }
                 }
 
@@ -186,21 +184,21 @@ public class LocaleManager {
         String dispayLanguage = context.getString(R.string.auto);
         String countryDefault = getLanguageFromCountry(context, country);
         boolean isCountryLanguageFound = false;
-        for (String s1 : languageCode) {
+        for (String code : languageCode) {
             Locale locale;
             boolean isNeedAddToDialog = true;
-            String[] temp = s1.split("-");
+            String[] temp = code.split("-");
             if (temp.length > 1) {
                 locale = new Locale(temp[0], temp[1]);
             } else {
-                locale = new Locale(s1);
+                locale = new Locale(code);
             }
-            if (s1.equalsIgnoreCase(getLanguage(context))) {
+            if (code.equalsIgnoreCase(getLanguage(context))) {
                 dispayLanguage = locale.getDisplayName(locale);
             }
-            if (s1.equalsIgnoreCase("en")) {
+            if (code.equalsIgnoreCase("en")) {
                 isNeedAddToDialog = false;
-            } else if (s1.equalsIgnoreCase(countryDefault)) {
+            } else if (code.equalsIgnoreCase(countryDefault)) {
                 isCountryLanguageFound = true;
                 isNeedAddToDialog = false;
             }
@@ -280,7 +278,7 @@ public class LocaleManager {
                     ? Character.toUpperCase(c)
                     : Character.toLowerCase(c);
             sb.append(c);
-            capNext = (ACTIONABLE_DELIMITERS.indexOf((int) c) >= 0);
+            capNext = (ACTIONABLE_DELIMITERS.indexOf(c) >= 0);
         }
         return sb.toString();
     }

@@ -112,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseMvpV
     super.attachBaseContext(LocaleManager.setLocale(newBase));
   }
 
-  @TargetApi(21) private void setupWindowAnimations() {
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP) private void setupWindowAnimations() {
     getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
 
     Fade fade = new Fade();
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseMvpV
     try {
       // Finishes every activity in this task on API 16 and up. Older versions kill the process
       // instead.
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         finishAffinity();
       } else {
         android.os.Process.killProcess(android.os.Process.myPid());
@@ -690,10 +690,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseMvpV
     try {
       Intent alarmIntent = new Intent(this, AlarmReceiver.class);
       AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-      int TIME = 999;
+      int requestCode = 999;
       // The fixed request code lets cancel match the same PendingIntent, so repeated calls replace
       // the alarm instead of adding new ones.
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(this, TIME, alarmIntent, 0);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, alarmIntent, 0);
       long interval = MyViewUtils.timeAlarmReceive();
       if (manager != null) {
         manager.cancel(pendingIntent);
