@@ -16,7 +16,7 @@ import com.free.app.locker.applock.R;
 public class SetupActivity_ViewBinding implements Unbinder {
   private SetupActivity target;
 
-  private View view7f090083;
+  private View viewBtnEnableBackgroundService;
 
   @UiThread public SetupActivity_ViewBinding(SetupActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class SetupActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_enable_backgroud_service, "field 'btnEnableBackgroundService' and method 'enableBackgroundService'");
     target.btnEnableBackgroundService = Utils.castView(view, R.id.btn_enable_backgroud_service, "field 'btnEnableBackgroundService'", ImageButton.class);
     // The clicked view is kept so unbind can detach its listener.
-    view7f090083 = view;
+    viewBtnEnableBackgroundService = view;
     // DebouncingOnClickListener drops a second click that arrives in the same frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class SetupActivity_ViewBinding implements Unbinder {
     target.mProgressBar = null;
     target.frSplash = null;
 
-    view7f090083.setOnClickListener(null);
-    view7f090083 = null;
+    viewBtnEnableBackgroundService.setOnClickListener(null);
+    viewBtnEnableBackgroundService = null;
   }
 }
