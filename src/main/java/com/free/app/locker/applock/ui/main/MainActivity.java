@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
     @BindView(R.id.main_container)
     View viewRoot;
     @BindView(R.id.btn_add)
-    Button btnAd;
+    Button btnAdd;
     private DataManager mDataManager;
     protected MySearchView searchView;// search bar
     @BindView(R.id.tool_bar)
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
         setupViewPager();//it include(tab1,tab2,tab3)
         // The pager exists only after setupViewPager has set its adapter, and isVaultTabIsShowing
         // reads its current item. The add button must be set after that, not before.
-        btnAd.setVisibility(isVaultTabIsShowing() ? View.VISIBLE : View.GONE);
+        btnAdd.setVisibility(isVaultTabIsShowing() ? View.VISIBLE : View.GONE);
         //will display the tabs in a mode that they take up the same amount of screen space.
         slidingTabs.setTabGravity(TabLayout.GRAVITY_FILL);
         //tabs scroll horizontally
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
             @Override
             public void onPageSelected(int position) {
                 try {
-                    btnAd.setVisibility(isVaultTabIsShowing() ? View.VISIBLE : View.GONE);
+                    btnAdd.setVisibility(isVaultTabIsShowing() ? View.VISIBLE : View.GONE);
                     // init resetting searchView
                     searchView.resetSearchView();
                     // reset query search while changing tab
@@ -876,12 +876,12 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
 
     @OnClick(R.id.btn_add)
     void addToVault() {
-        btnAd.startAnimation(MyAnimationUtils.ANIM_BTN_CLICKED);
+        btnAdd.startAnimation(MyAnimationUtils.ANIM_BTN_CLICKED);
         if (isVaultTabIsShowing()) {
             addMediaToVault();
         } else {
             // Tapping the button while another tab is showing only hides it.
-            btnAd.setVisibility(View.GONE);
+            btnAdd.setVisibility(View.GONE);
         }
     }
 

@@ -50,8 +50,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mMyNavigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'mMyNavigationView'", MyNavigationView.class);
     target.adBottomContainer = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'adBottomContainer'", ViewGroup.class);
     target.adsBottom = Utils.findRequiredViewAsType(source, R.id.ads_bottom, "field 'adsBottom'", ViewGroup.class);
-    view = Utils.findRequiredView(source, R.id.btn_add, "field 'btnAd' and method 'addToVault'");
-    target.btnAd = Utils.castView(view, R.id.btn_add, "field 'btnAd'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_add, "field 'btnAdd' and method 'addToVault'");
+    target.btnAdd = Utils.castView(view, R.id.btn_add, "field 'btnAdd'", Button.class);
     // Kept so unbind can detach the click listener after the target's fields are cleared.
     btnAddView = view;
     // The debouncing listener drops rapid repeat clicks, so addToVault runs once per burst.
@@ -81,7 +81,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mMyNavigationView = null;
     target.adBottomContainer = null;
     target.adsBottom = null;
-    target.btnAd = null;
+    target.btnAdd = null;
     target.slidingTabs = null;
     target.mProgressBar = null;
     target.appBarSlidingTab = null;
