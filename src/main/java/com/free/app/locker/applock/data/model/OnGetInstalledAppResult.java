@@ -7,5 +7,5 @@ import java.util.List;
  */
 public interface OnGetInstalledAppResult {
     void onGetInstalledAppsError();
-    void onGetInstalledAppsSuccess( List<AppEntity> apps, boolean isRefresh );
+    void onGetInstalledAppsSuccess( List<AppEntity> apps, boolean isCache );
 }

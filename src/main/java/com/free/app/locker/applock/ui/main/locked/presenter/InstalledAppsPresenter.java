@@ -97,7 +97,7 @@ public class InstalledAppsPresenter extends BasePresenter<InstalledAppsMvpView> 
     }
 
     @Override
-    public void onGetInstalledAppsSuccess(List<AppEntity> apps, boolean isRefresh) {
+    public void onGetInstalledAppsSuccess(List<AppEntity> apps, boolean isCache) {
         if (mIsLoadCancelled || !isViewAttached() || apps == null) {
             return;
         }
