@@ -72,12 +72,12 @@ public class MainHelper {
                 }
 
                 @Override
-                public void onSuccess(LinkMoreApps data1, String... path) {
+                public void onSuccess(LinkMoreApps linkMoreApps, String... path) {
                     Utils.dismissProgress();
                     try {
                         // The market scheme is put in front of moreapp before caching. Any
                         // exception in this block is dropped silently.
-                        data.saveLinkToMoreApps("market://" + data1.moreapp);
+                        data.saveLinkToMoreApps("market://" + linkMoreApps.moreapp);
                         String linkToApp = data.getLinkToMoreApps();
                         toMoreApp(activity, linkToApp);
                     } catch (Exception ignore) {
