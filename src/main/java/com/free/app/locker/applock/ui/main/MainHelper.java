@@ -118,9 +118,9 @@ public class MainHelper {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
-            String sAux = "\n" + activity.getString(R.string.msg_share_app) + "\n\n";
-            sAux = sAux + "https://play.google.com/store/apps/details?id=com.apps.app.lock.applock.pro\n\n";
-            shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+            String shareText = "\n" + activity.getString(R.string.msg_share_app) + "\n\n";
+            shareText = shareText + "https://play.google.com/store/apps/details?id=com.apps.app.lock.applock.pro\n\n";
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.title_choose_one)));
         } catch (Exception e) {
         }

@@ -485,9 +485,9 @@ public class SettingsActivity extends BaseActivity implements SettingsMvpView, V
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-            String sAux = "\n" + getString(R.string.msg_share_app) + "\n\n";
-            sAux = sAux + "https://play.google.com/store/apps/details?id=com.apps.app.lock.applock.pro\n\n";
-            sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+            String shareText = "\n" + getString(R.string.msg_share_app) + "\n\n";
+            shareText = shareText + "https://play.google.com/store/apps/details?id=com.apps.app.lock.applock.pro\n\n";
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(Intent.createChooser(sendIntent, getString(R.string.title_choose_one)));
         } catch (Exception e) {
         }
