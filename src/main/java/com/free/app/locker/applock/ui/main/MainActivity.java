@@ -859,11 +859,11 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
     }
 
     @Override
-    public void onMediaAlbumClick(MediaAlbum mMediaVault) {
+    public void onMediaAlbumClick(MediaAlbum album) {
         Intent intent = new Intent(MainActivity.this, DetailAlbumMediaInVaultActivity.class);
         // The album is handed over through a static setter before the start, not through intent
         // extras.
-        DetailAlbumMediaInVaultActivity.setAlbumData(mMediaVault);
+        DetailAlbumMediaInVaultActivity.setAlbumData(album);
         startActivityForResult(intent, REQUEST_CODE_ALBUM_PHOTOS);
     }
 
