@@ -360,8 +360,8 @@ public class StartupActivity extends BaseActivity implements CheckAuthUnlockList
     }
 
     @Override
-    public void onPasswordNotCorrect(String title) {
-        ToastUtils.show(TextUtils.isEmpty(title) ? getString(R.string.please_try_again) : title);
+    public void onPasswordNotCorrect(String message) {
+        ToastUtils.show(TextUtils.isEmpty(message) ? getString(R.string.please_try_again) : message);
         ThemeUtils.vibrate(this, 100L);
         // Animation failures are ignored. The toast and 100 ms vibration have already run.
         try {
