@@ -818,7 +818,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
         View v = inflater.inflate(R.layout.dialog_exit_app, null);
         LinearLayout containerRateDialog = v.findViewById(R.id.ll_ads_container_exit);
         Advertisements.addBannerAdsToContainer(containerRateDialog, mAdViewWrapper != null ? mAdViewWrapper.getAdView() : null);
-        CheckBox cbNeverAgain = (CheckBox) v.findViewById(R.id.cb_never_show_again);
+        CheckBox cbNeverAgain = v.findViewById(R.id.cb_never_show_again);
         // The choice is saved as soon as the box is toggled, even if the user then answers No.
         cbNeverAgain.setOnCheckedChangeListener((buttonView, isChecked) -> mDataManager.setNeverShowAgainLibRate(isChecked));
         builder.setView(v);

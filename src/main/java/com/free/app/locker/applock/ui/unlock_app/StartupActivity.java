@@ -225,8 +225,8 @@ public class StartupActivity extends BaseActivity implements CheckAuthUnlockList
         getDataManager().saveLinkToMoreApps("");
         hideAppLockFeatureInGalleryFlavor();
 
-        mUnlockAppView = (UnlockAppView) findViewById(R.id.view_unlock_app);
-        splashView = (RelativeLayout) findViewById(R.id.splash_view);
+        mUnlockAppView = findViewById(R.id.view_unlock_app);
+        splashView = findViewById(R.id.splash_view);
 
         // The splash shows only on a fresh start, not when the activity is rebuilt from saved
         // state.
@@ -246,7 +246,7 @@ public class StartupActivity extends BaseActivity implements CheckAuthUnlockList
 
         mIsNeedCheckOverlayPermissionFlag = false;
 
-        enableBackgroundButton = (ImageButton) findViewById(R.id.btn_enable_backgroud_service);
+        enableBackgroundButton = findViewById(R.id.btn_enable_backgroud_service);
         // Hidden by default. onResume shows it on China devices while the service is not running
         // or the background screen has not been opened.
         enableBackgroundButton.setVisibility(View.GONE);
