@@ -210,8 +210,7 @@ public class DataManager implements PriorityPackageApps {
         AppLogger.d("getPhotosInPrivateVault: " + json);
         
         if (!MyTextUtils.isEmpty(json)) {
-            HashMap<String, String> map = gson.fromJson(json, HashMap.class);
-            return map;
+            return gson.fromJson(json, HashMap.class);
         }
         return new HashMap<>();
     }
