@@ -891,7 +891,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
 
         if (requestCode == REQUEST_CODE_ALBUM_PHOTOS) {
             // Either of these two result codes makes the vault reload all photos.
-            if (resultCode == 2322 || resultCode == 2323) {
+            if (resultCode == DetailAlbumMediaInVaultActivity.RESULT_ALBUM_CHANGED || resultCode == DetailAlbumMediaInVaultActivity.RESULT_PHOTOS_EDITED) {
                 mVaultFragment.setIsRefreshAllPhotos(true);
             }
         } else if (requestCode == 173) {// returning from ThemeStoreActivity
