@@ -49,6 +49,7 @@ import com.free.app.locker.applock.ui.media.base.MediaHelper;
 import com.free.app.locker.applock.ui.media.base.obj.MediaAlbum;
 import com.free.app.locker.applock.ui.media.photo.gallery.GalleryMediaActivity;
 import com.free.app.locker.applock.ui.media.photo.vault.detail.DetailAlbumMediaInVaultActivity;
+import com.free.app.locker.applock.ui.settings.preventuninstall.PolicyManager;
 import com.free.app.locker.applock.ui.theme.themestore.ThemeStoreActivity;
 import com.free.app.locker.applock.utils.AppLogger;
 import com.free.app.locker.applock.utils.AppUtils;
@@ -901,7 +902,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
                 AppCheckServices.resetLockView();
             }
             startAppCheckService();
-        } else if (resultCode == RESULT_OK && requestCode == 100) {
+        } else if (resultCode == RESULT_OK && requestCode == PolicyManager.REQUEST_CODE_DEVICE_ADMIN) {
             Utils.setPreventUninstallApp(true);
             mMyNavigationView.updatePreventUnInstallUi(true);
         } else {

@@ -202,7 +202,7 @@ public class AppSettingsActivity extends BaseActivity {
                 AppCheckServices.resetLockView();
                 ContextCompat.startForegroundService(getContext(), new Intent(getContext(), AppCheckServices.class));
             }
-        } else if (resultCode == RESULT_OK && requestCode == 100) {
+        } else if (resultCode == RESULT_OK && requestCode == PolicyManager.REQUEST_CODE_DEVICE_ADMIN) {
             Utils.setPreventUninstallApp(true);
             itemPreventUninstall.setChecked(true);
         } else {
