@@ -37,6 +37,7 @@ import com.free.app.locker.applock.utils.MyTextUtils;
 import com.free.app.locker.applock.utils.MyViewUtils;
 import com.free.app.locker.applock.utils.ToastUtils;
 import com.free.app.locker.applock.utils.Utils;
+import com.free.lock.themes.object.ThemeSubject;
 import com.free.lock.themes.utils.FingerPrintStatus;
 import com.free.lock.themes.utils.ThemeAndroidUtils;
 import com.multidots.fingerprintauth.FingerPrintUtils;
@@ -213,7 +214,7 @@ public class AppSettingsActivity extends BaseActivity {
     private void initOptionVisiblePattern() {
         // The row is shown only when the current theme type is 0. Its checked state is still
         // loaded when hidden.
-        itemVisiblePattern.setVisibility(getThemeModules().getCurrentTypeTheme(this) == 0 ? View.VISIBLE : View.GONE);
+        itemVisiblePattern.setVisibility(getThemeModules().getCurrentTypeTheme(this) == ThemeSubject.TYPE_PATTERN ? View.VISIBLE : View.GONE);
         itemVisiblePattern.setChecked(getThemeModules().isPatternVisibleOnDrawing(this));
     }
 

@@ -98,9 +98,9 @@ public class ThemeStoreActivity extends BaseActivity implements ViewToolBar.ItfT
                 continue;
 
             // 1 = passcode themes, 0 = pattern themes
-            if (listSubject.get(i).getTypeTheme() == 1)
+            if (listSubject.get(i).getTypeTheme() == ThemeSubject.TYPE_PASSCODE)
                 mPasscodes.add(listSubject.get(i));
-            else if (listSubject.get(i).getTypeTheme() == 0)
+            else if (listSubject.get(i).getTypeTheme() == ThemeSubject.TYPE_PATTERN)
                 mPatterns.add(listSubject.get(i));
         }
     }
