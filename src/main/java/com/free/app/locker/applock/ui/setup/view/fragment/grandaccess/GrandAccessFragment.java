@@ -122,7 +122,7 @@ public class GrandAccessFragment extends BaseFragment implements View.OnClickLis
   private void setGrandAccessVisibility() {
     // The usage access settings screen exists from API 21. Below that, the block is hidden and the
     // email instruction is renumbered from step 2 to step 1.
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       layoutGrandAccessContainer.setVisibility(View.GONE);
       String email_message = getString(R.string.email_to_cover_password_2).replace("2.", "1.");
       tvEmailToResetPass.setText(email_message);
