@@ -79,7 +79,7 @@ public class DiySelectPhotosAdapter extends RecyclerView.Adapter<DiySelectPhotos
          * The item from the last bind. Holders are recycled, so clicks always report whatever
          * binData set most recently.
          */
-        private MediaObj mCurPairPhotos;
+        private MediaObj mCurPhoto;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -87,13 +87,13 @@ public class DiySelectPhotosAdapter extends RecyclerView.Adapter<DiySelectPhotos
         }
 
         private void binData(MediaObj media) {
-            mCurPairPhotos = media;
-            MyViewUtils.loadPhoto(mContext, mCurPairPhotos.getUri(), imgPhoto);
-            tvName.setText(mCurPairPhotos.getName());
+            mCurPhoto = media;
+            MyViewUtils.loadPhoto(mContext, mCurPhoto.getUri(), imgPhoto);
+            tvName.setText(mCurPhoto.getName());
             // Both overlays are set on every bind because a recycled holder may still show them
             // from an earlier selected item. Only selected items get the cover and delete icon.
-            imgCover.setVisibility(mCurPairPhotos.isSelected() ? View.VISIBLE : View.GONE);
-            imgDele.setVisibility(mCurPairPhotos.isSelected() ? View.VISIBLE : View.GONE);
+            imgCover.setVisibility(mCurPhoto.isSelected() ? View.VISIBLE : View.GONE);
+            imgDele.setVisibility(mCurPhoto.isSelected() ? View.VISIBLE : View.GONE);
 
         }
 
@@ -104,13 +104,13 @@ public class DiySelectPhotosAdapter extends RecyclerView.Adapter<DiySelectPhotos
                     // The listener is optional. Clicks before setItfSelectPhotoListener are
                     // dropped.
                     if (mListener != null) {
-                        mListener.onDeleteClick(mCurPairPhotos);
+                        mListener.onDeleteClick(mCurPhoto);
                     }
                     break;
 
                 case R.id.cv_container:
                     if (mListener != null) {
-                        mListener.onPhotoClick(mCurPairPhotos);
+                        mListener.onPhotoClick(mCurPhoto);
                     }
                     break;
             }
