@@ -16,7 +16,7 @@ public class StartupMvpModel {
 
     public static void updateLinksToMoreApps(BaseActivity startupActivity) {
 
-        DebugLog.logd("SplashMvpModel updateLinkToApp");
+        DebugLog.logd("StartupMvpModel updateLinksToMoreApps");
         // A stored link skips the network call. An empty or null link counts as missing.
         if (TextUtils.isEmpty(startupActivity.getDataManager().getLinkToMoreApps())) {
             ApiLinkToAppHelper.getInstance().getMoreAppsPackage("com.apps.app.lock.applock.pro", new ApiListener<LinkMoreApps>() {
