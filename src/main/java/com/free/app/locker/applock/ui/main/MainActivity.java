@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
     }
 
     @Override
-    public void onAppFrmCreateViewSuccess(String frmTitle) {
+    public void onAppFrmCreateViewSuccess(String tabName) {
     }
 
     @Override

@@ -395,7 +395,7 @@ public class InstalledAppsFragment extends BaseFragment implements InstalledApps
     }
 
     public interface ItfInstallAppsFrmListener {
-        void onAppFrmCreateViewSuccess(String frmTitle);
+        void onAppFrmCreateViewSuccess(String tabName);
 
         void emptyLockedApps(String tabName);
     }
