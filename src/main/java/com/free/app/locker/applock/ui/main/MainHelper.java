@@ -72,7 +72,7 @@ public class MainHelper {
                 }
 
                 @Override
-                public void onSuccess(LinkMoreApps linkMoreApps, String... path) {
+                public void onSuccess(LinkMoreApps linkMoreApps, String... extras) {
                     Utils.dismissProgress();
                     try {
                         // The market scheme is put in front of moreapp before caching. Any
