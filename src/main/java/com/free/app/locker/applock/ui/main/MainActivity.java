@@ -49,6 +49,7 @@ import com.free.app.locker.applock.ui.media.base.MediaHelper;
 import com.free.app.locker.applock.ui.media.base.obj.MediaAlbum;
 import com.free.app.locker.applock.ui.media.photo.gallery.GalleryMediaActivity;
 import com.free.app.locker.applock.ui.media.photo.vault.detail.DetailAlbumMediaInVaultActivity;
+import com.free.app.locker.applock.ui.settings.preventuninstall.PolicyManager;
 import com.free.app.locker.applock.ui.theme.themestore.ThemeStoreActivity;
 import com.free.app.locker.applock.utils.AppLogger;
 import com.free.app.locker.applock.utils.AppUtils;
@@ -102,7 +103,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
     @BindView(R.id.main_container)
     View viewRoot;
     @BindView(R.id.btn_add)
-    Button btnAd;
+    Button btnAdd;
     private DataManager mDataManager;
     protected MySearchView searchView;// search bar
     @BindView(R.id.tool_bar)
@@ -183,7 +184,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
         setupViewPager();//it include(tab1,tab2,tab3)
         // The pager exists only after setupViewPager has set its adapter, and isVaultTabIsShowing
         // reads its current item. The add button must be set after that, not before.
-        btnAd.setVisibility(isVaultTabIsShowing() ? View.VISIBLE : View.GONE);
+        btnAdd.setVisibility(isVaultTabIsShowing() ? View.VISIBLE : View.GONE);
         //will display the tabs in a mode that they take up the same amount of screen space.
         slidingTabs.setTabGravity(TabLayout.GRAVITY_FILL);
         //tabs scroll horizontally
@@ -303,7 +304,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
     }
 
     @Override
-    public void onAppFrmCreateViewSuccess(String frmTitle) {
+    public void onAppFrmCreateViewSuccess(String tabName) {
     }
 
     @Override
@@ -406,7 +407,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
             @Override
             public void onPageSelected(int position) {
                 try {
-                    btnAd.setVisibility(isVaultTabIsShowing() ? View.VISIBLE : View.GONE);
+                    btnAdd.setVisibility(isVaultTabIsShowing() ? View.VISIBLE : View.GONE);
                     // init resetting searchView
                     searchView.resetSearchView();
                     // reset query search while changing tab
@@ -818,7 +819,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
         View v = inflater.inflate(R.layout.dialog_exit_app, null);
         LinearLayout containerRateDialog = v.findViewById(R.id.ll_ads_container_exit);
         Advertisements.addBannerAdsToContainer(containerRateDialog, mAdViewWrapper != null ? mAdViewWrapper.getAdView() : null);
-        CheckBox cbNeverAgain = (CheckBox) v.findViewById(R.id.cb_never_show_again);
+        CheckBox cbNeverAgain = v.findViewById(R.id.cb_never_show_again);
         // The choice is saved as soon as the box is toggled, even if the user then answers No.
         cbNeverAgain.setOnCheckedChangeListener((buttonView, isChecked) -> mDataManager.setNeverShowAgainLibRate(isChecked));
         builder.setView(v);
@@ -859,11 +860,11 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
     }
 
     @Override
-    public void onMediaAlbumClick(MediaAlbum mMediaVault) {
+    public void onMediaAlbumClick(MediaAlbum album) {
         Intent intent = new Intent(MainActivity.this, DetailAlbumMediaInVaultActivity.class);
         // The album is handed over through a static setter before the start, not through intent
         // extras.
-        DetailAlbumMediaInVaultActivity.setAlbumData(mMediaVault);
+        DetailAlbumMediaInVaultActivity.setAlbumData(album);
         startActivityForResult(intent, REQUEST_CODE_ALBUM_PHOTOS);
     }
 
@@ -876,12 +877,12 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
 
     @OnClick(R.id.btn_add)
     void addToVault() {
-        btnAd.startAnimation(MyAnimationUtils.ANIM_BTN_CLICKED);
+        btnAdd.startAnimation(MyAnimationUtils.ANIM_BTN_CLICKED);
         if (isVaultTabIsShowing()) {
             addMediaToVault();
         } else {
             // Tapping the button while another tab is showing only hides it.
-            btnAd.setVisibility(View.GONE);
+            btnAdd.setVisibility(View.GONE);
         }
     }
 
@@ -891,7 +892,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
 
         if (requestCode == REQUEST_CODE_ALBUM_PHOTOS) {
             // Either of these two result codes makes the vault reload all photos.
-            if (resultCode == 2322 || resultCode == 2323) {
+            if (resultCode == DetailAlbumMediaInVaultActivity.RESULT_ALBUM_CHANGED || resultCode == DetailAlbumMediaInVaultActivity.RESULT_PHOTOS_EDITED) {
                 mVaultFragment.setIsRefreshAllPhotos(true);
             }
         } else if (requestCode == 173) {// returning from ThemeStoreActivity
@@ -901,7 +902,7 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
                 AppCheckServices.resetLockView();
             }
             startAppCheckService();
-        } else if (resultCode == RESULT_OK && requestCode == 100) {
+        } else if (resultCode == RESULT_OK && requestCode == PolicyManager.REQUEST_CODE_DEVICE_ADMIN) {
             Utils.setPreventUninstallApp(true);
             mMyNavigationView.updatePreventUnInstallUi(true);
         } else {

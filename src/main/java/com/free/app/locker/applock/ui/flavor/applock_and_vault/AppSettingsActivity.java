@@ -37,6 +37,7 @@ import com.free.app.locker.applock.utils.MyTextUtils;
 import com.free.app.locker.applock.utils.MyViewUtils;
 import com.free.app.locker.applock.utils.ToastUtils;
 import com.free.app.locker.applock.utils.Utils;
+import com.free.lock.themes.object.ThemeSubject;
 import com.free.lock.themes.utils.FingerPrintStatus;
 import com.free.lock.themes.utils.ThemeAndroidUtils;
 import com.multidots.fingerprintauth.FingerPrintUtils;
@@ -202,7 +203,7 @@ public class AppSettingsActivity extends BaseActivity {
                 AppCheckServices.resetLockView();
                 ContextCompat.startForegroundService(getContext(), new Intent(getContext(), AppCheckServices.class));
             }
-        } else if (resultCode == RESULT_OK && requestCode == 100) {
+        } else if (resultCode == RESULT_OK && requestCode == PolicyManager.REQUEST_CODE_DEVICE_ADMIN) {
             Utils.setPreventUninstallApp(true);
             itemPreventUninstall.setChecked(true);
         } else {
@@ -213,7 +214,7 @@ public class AppSettingsActivity extends BaseActivity {
     private void initOptionVisiblePattern() {
         // The row is shown only when the current theme type is 0. Its checked state is still
         // loaded when hidden.
-        itemVisiblePattern.setVisibility(getThemeModules().getCurrentTypeTheme(this) == 0 ? View.VISIBLE : View.GONE);
+        itemVisiblePattern.setVisibility(getThemeModules().getCurrentTypeTheme(this) == ThemeSubject.TYPE_PATTERN ? View.VISIBLE : View.GONE);
         itemVisiblePattern.setChecked(getThemeModules().isPatternVisibleOnDrawing(this));
     }
 
