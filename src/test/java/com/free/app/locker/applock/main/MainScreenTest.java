@@ -196,6 +196,21 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), names(all));
     }
 
+    /** After a recreation the tabs still reach the pager's own pages: a search narrows the shown list. */
+    @Test
+    public void searchAfterRecreation() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        c.recreate();
+        idle();
+        MainActivity a = c.get();
+        RecyclerView all = list(a, 0);
+        shadowOf(a).clickMenuItem(R.id.action_search);
+        ((TextView) a.findViewById(R.id.edt_search)).setText("ALP");
+        idle();
+        assertEquals(Arrays.asList("Alpha"), names(all));
+    }
+
     /** The locked tab's sort choice is stored and still applied after a restart; the other tab keeps its own. */
     @Test
     public void sortOrderHoldsAfterRestart() {
