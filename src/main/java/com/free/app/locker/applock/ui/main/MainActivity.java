@@ -453,15 +453,15 @@ public class MainActivity extends BaseActivity implements InstalledAppsMvpView,
             // is the tab position from the index helpers. Adding tabs in a different order from
             // those helpers would pick the wrong fragment or none, and a new instance would be
             // created.
-            Fragment tmpFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131297026:" + indexAllApps());
+            Fragment tmpFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + indexAllApps());
             if (tmpFragment instanceof InstalledAppsFragment) {
                 mAllAppsFrm = (InstalledAppsFragment) tmpFragment;
             }
-            tmpFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131297026:" + indexLockApps());
+            tmpFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + indexLockApps());
             if (tmpFragment instanceof InstalledAppsFragment) {
                 mLockedAppFrm = (InstalledAppsFragment) tmpFragment;
             }
-            tmpFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131297026:" + indexFrmVault());
+            tmpFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + indexFrmVault());
             if (tmpFragment instanceof PrivateVaultFragment) {
                 mVaultFragment = (PrivateVaultFragment) tmpFragment;
             }
