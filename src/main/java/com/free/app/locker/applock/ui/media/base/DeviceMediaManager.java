@@ -494,9 +494,9 @@ public class DeviceMediaManager {
 
     public static List<File> getAllFileMediaInVault(String vaultType) {
         File vaultFolder;
-        // The vault folder depends on FileManager.a(), which must agree with the naming that
-        // thisIsImageFile and getMediaObjByFile apply.
-        if (FileManager.a()) {
+        // The vault folder depends on FileManager.isNameEncoded(), which must agree with the naming
+        // that thisIsImageFile and getMediaObjByFile apply.
+        if (FileManager.isNameEncoded()) {
             vaultFolder = new File(FileManager.pathPrivateVaultFolder("/ZG9udF9yZW1vdmU=/.vault/"));
         }else {
             vaultFolder = new File(FileManager.pathPrivateVaultFolder("/dont_remove/.vault/"));
@@ -505,12 +505,12 @@ public class DeviceMediaManager {
     }
 
     /**
-     * Encrypted names are decoded before matching only when FileManager.a() is true. Image
-     * extensions are matched in lowercase only, and "webp" is matched without a dot.
+     * Encrypted names are decoded before matching only when FileManager.isNameEncoded() is true.
+     * Image extensions are matched in lowercase only, and "webp" is matched without a dot.
      */
     private static boolean thisIsImageFile(File file, boolean isEncrypt){
         String fileName = file.getName();
-        if (isEncrypt && FileManager.a()) {
+        if (isEncrypt && FileManager.isNameEncoded()) {
             fileName = MyTextUtils.decodeBase64ToString(file.getName());
         }
         return (fileName.contains(FileManager.getPrefixTypeFile(".photo", isEncrypt))
@@ -529,7 +529,7 @@ public class DeviceMediaManager {
      */
     public static boolean thisIsVideoFile(File file, boolean isEncrypt){
         String fileName = file.getName();
-        if (isEncrypt && FileManager.a()) {
+        if (isEncrypt && FileManager.isNameEncoded()) {
             fileName = MyTextUtils.decodeBase64ToString(file.getName());
         }
         return fileName.contains(FileManager.getPrefixTypeFile(".video", isEncrypt))
@@ -695,11 +695,11 @@ public class DeviceMediaManager {
             media.setAlbumName(media.getAlbumNameFromOrginalFolderInGallery());
             String mediaName = file.getName();
             // The stored file name is decoded only for encrypted vault files and when
-            // FileManager.a() is true, matching the check in the type filters.
-            if (isEncrypt && FileManager.a()) {
+            // FileManager.isNameEncoded() is true, matching the check in the type filters.
+            if (isEncrypt && FileManager.isNameEncoded()) {
                 mediaName = MyTextUtils.decodeBase64ToString(file.getName());
             }
-            media.setName(FileManager.a(mediaName));
+            media.setName(FileManager.getOriginalFileName(mediaName));
             media.setSize(file.length());
             media.setLastModifyDated(file.lastModified());
             return media;

@@ -29,9 +29,9 @@ import java.util.Set;
  * the album shown is the last folder of that path. Readers take the album folder as the file's
  * grandparent, hence the type folder ("photo" or "video") below it.</li>
  * <li>A file name is the type marker (getPrefixTypeFile) followed by the original file name; a
- * name already taken in that folder gets " (n)" before its extension. When a() is true the whole
- * name is stored in that Base64 form (read back with MyTextUtils.decodeBase64ToString), and the
- * vault root is the encoded one.</li>
+ * name already taken in that folder gets " (n)" before its extension. When isNameEncoded() is true
+ * the whole name is stored in that Base64 form (read back with MyTextUtils.decodeBase64ToString),
+ * and the vault root is the encoded one.</li>
  * </ul>
  */
 public class FileManager {
@@ -52,7 +52,7 @@ public class FileManager {
      * True when names in the vault are Base64 encoded: the vault root is then the encoded one and
      * names read from disk are decoded before use.
      */
-    public static boolean a() {
+    public static boolean isNameEncoded() {
         return ENCODED_NAMES;
     }
 
@@ -60,7 +60,7 @@ public class FileManager {
      * The original file name of a (decoded) vault file name: the name without its type marker.
      * Names without a marker are returned as they are.
      */
-    public static String a(String decodedFileName) {
+    public static String getOriginalFileName(String decodedFileName) {
         if (decodedFileName == null) return null;
         for (String type : new String[]{".photo", ".video"}) {
             for (boolean isEncrypt : new boolean[]{true, false}) {
@@ -133,8 +133,8 @@ public class FileManager {
 
     /**
      * The name (as stored on disk) the media gets in its vault folder: marker + original name,
-     * encoded when a() is true. If that name is taken in the folder, " (1)", " (2)", ... is put
-     * before the extension of the original name.
+     * encoded when isNameEncoded() is true. If that name is taken in the folder, " (1)", " (2)",
+     * ... is put before the extension of the original name.
      */
     public static String newNameFileInVault(MediaObj mediaObj) {
         String realName = mediaObj.getRealName();
@@ -208,12 +208,12 @@ public class FileManager {
 
     private static boolean migrateFile(File file) {
         String storedName = file.getName();
-        String plainName = a() ? decodeName(storedName) : storedName;
+        String plainName = isNameEncoded() ? decodeName(storedName) : storedName;
         if (plainName == null) {
             // Not an encoded name: a plain file left in an encoded vault.
             plainName = storedName;
         }
-        if (!a(plainName).equals(plainName)) {
+        if (!getOriginalFileName(plainName).equals(plainName)) {
             return false;
         }
         String type = typeOfExtension(plainName);
@@ -233,7 +233,7 @@ public class FileManager {
     }
 
     private static String vaultRootPath() {
-        return pathPrivateVaultFolder(a() ? "/ZG9udF9yZW1vdmU=/.vault/" : "/dont_remove/.vault/");
+        return pathPrivateVaultFolder(isNameEncoded() ? "/ZG9udF9yZW1vdmU=/.vault/" : "/dont_remove/.vault/");
     }
 
     private static String typeFolderName(String fileType) {
@@ -241,7 +241,7 @@ public class FileManager {
     }
 
     private static String encodeName(String plainName) {
-        return a() ? encode(plainName) : plainName;
+        return isNameEncoded() ? encode(plainName) : plainName;
     }
 
     private static String encode(String text) {

@@ -64,7 +64,7 @@ public class InstalledAppsPresenter extends BasePresenter<InstalledAppsMvpView> 
      */
     public void createPrivateVaultFolder() {
         try {
-            String path = FileManager.a()
+            String path = FileManager.isNameEncoded()
                     ? FileManager.pathPrivateVaultFolder("/ZG9udF9yZW1vdmU=/.vault/")
                     : FileManager.pathPrivateVaultFolder("/dont_remove/.vault/");
             File folder = new File(path);

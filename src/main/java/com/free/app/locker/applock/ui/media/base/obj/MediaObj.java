@@ -102,7 +102,7 @@ public class MediaObj implements Parcelable {
         if (TextUtils.isEmpty(realName) && !TextUtils.isEmpty(uri)) {
             realName = new File(uri).getName();
         }
-        return realName == null ? "" : FileManager.a(realName);
+        return realName == null ? "" : FileManager.getOriginalFileName(realName);
     }
 
     public String getUri() {
