@@ -87,12 +87,12 @@ public class LockMediaService extends JobIntentService {
         // so 1200 items become jobs of 500, 500 and 200 under the same JOB_ID. subList is only a
         // view, so it is copied into a new ArrayList for the extra.
         if (mediaObjList.size() > 500) {
-            List<MediaObj> list1 = mediaObjList.subList(0, 500);
-            intent.putParcelableArrayListExtra(MEDIA_OBJECT_LIST, new ArrayList<>(list1));
+            List<MediaObj> firstBatch = mediaObjList.subList(0, 500);
+            intent.putParcelableArrayListExtra(MEDIA_OBJECT_LIST, new ArrayList<>(firstBatch));
             intent.putExtra(EXTRA_MORE_BATCHES, true);
             enqueueWork(context, LockMediaService.class, JOB_ID, intent);
-            List<MediaObj> list2 = mediaObjList.subList(500, mediaObjList.size());
-            enqueueWork(context, new ArrayList<>(list2));
+            List<MediaObj> remainingItems = mediaObjList.subList(500, mediaObjList.size());
+            enqueueWork(context, new ArrayList<>(remainingItems));
         } else {
             intent.putParcelableArrayListExtra(MEDIA_OBJECT_LIST, mediaObjList);
             enqueueWork(context, LockMediaService.class, JOB_ID, intent);
