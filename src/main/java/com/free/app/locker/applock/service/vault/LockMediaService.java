@@ -168,17 +168,17 @@ public class LockMediaService extends JobIntentService {
     /**
      * Di chuyển file vào kho bằng cách sao chép rồi xóa file gốc
      */
-    private boolean moveFileToPhotoVault(MediaObj mediaObj, String outputFile) {
+    private boolean moveFileToPhotoVault(MediaObj mediaObj, String outputFolder) {
         // A null item returns true without touching any file.
         if (mediaObj == null) return true;
-        File dir = new File(outputFile);
+        File dir = new File(outputFolder);
         dir.mkdirs();
 
         String inputPath = mediaObj.getUri();
 
         String newName = FileManager.newNameFileInVault(mediaObj);
-        // The file name is appended directly, so outputFile has to end with a path separator.
-        String outputPath = outputFile + newName;
+        // The file name is appended directly, so outputFolder has to end with a path separator.
+        String outputPath = outputFolder + newName;
 
         File input = new File(inputPath);
         File output = new File(outputPath);
@@ -248,15 +248,15 @@ public class LockMediaService extends JobIntentService {
      * di chuyển file nhanh bằng cách đổi tên file
      * Lưu ý đơn vị tính bytes
      */
-    private boolean moveFileToPhotoVaultFast(MediaObj mediaObj, String outputFile) {
+    private boolean moveFileToPhotoVaultFast(MediaObj mediaObj, String outputFolder) {
         if (mediaObj == null) return true;
-        File dir = new File(outputFile);
+        File dir = new File(outputFolder);
         dir.mkdirs();
 
         String inputPath = mediaObj.getUri();
 
         String newName = FileManager.newNameFileInVault(mediaObj);
-        String outputPath = outputFile + newName;
+        String outputPath = outputFolder + newName;
 
         File input = new File(inputPath);
         File output = new File(outputPath);
@@ -319,22 +319,22 @@ public class LockMediaService extends JobIntentService {
             }
             boolean result = true;
             String newNameFolderInVault = FileManager.newNameFolderInVault(mediaObj);
-            String outputFile = FileManager.pathAlbumMediaVaultFolder(newNameFolderInVault, mediaObj.getFileType());
+            String outputFolder = FileManager.pathAlbumMediaVaultFolder(newNameFolderInVault, mediaObj.getFileType());
 
             if (FileUtils.isSDCardPath(mContext, mediaObj.getUri())) {//Xử lý với file nằm ở SDcard
                 String newNameFileInVault = FileManager.newNameFileInVault(mediaObj);
 
                 FileUtils utils = new FileUtils();
-                if (!utils.moveFileOrFolder(mContext, new File(mediaObj.getUri()), outputFile, newNameFileInVault).isSuccess()) {//Không di chuyển được file/folder
+                if (!utils.moveFileOrFolder(mContext, new File(mediaObj.getUri()), outputFolder, newNameFileInVault).isSuccess()) {//Không di chuyển được file/folder
                     result = false;
                 }
             } else {//Xử lý với file nằm ngoài kho vault nhưng ở trong Internal Storage
-                result = moveFileToPhotoVaultFast(mediaObj, outputFile);
+                result = moveFileToPhotoVaultFast(mediaObj, outputFolder);
             }
             // If the fast rename or the SD-card move fails, the file is tried again by copying it
             // and then deleting the original.
             if (!result) {
-                result = moveFileToPhotoVault(mediaObj, outputFile);
+                result = moveFileToPhotoVault(mediaObj, outputFolder);
             }
             AppLogger.d("move: " + mediaObj.getId() + " | " + mediaObj.getName() + " result: " + result);
 
