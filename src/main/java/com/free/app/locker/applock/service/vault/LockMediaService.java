@@ -168,7 +168,7 @@ public class LockMediaService extends JobIntentService {
     /**
      * Di chuyển file vào kho bằng cách sao chép rồi xóa file gốc
      */
-    private boolean moveFileToPhotoVault(MediaObj mediaObj, String outputFolder) {
+    private boolean moveFileToVault(MediaObj mediaObj, String outputFolder) {
         // A null item returns true without touching any file.
         if (mediaObj == null) return true;
         File dir = new File(outputFolder);
@@ -248,7 +248,7 @@ public class LockMediaService extends JobIntentService {
      * di chuyển file nhanh bằng cách đổi tên file
      * Lưu ý đơn vị tính bytes
      */
-    private boolean moveFileToPhotoVaultFast(MediaObj mediaObj, String outputFolder) {
+    private boolean moveFileToVaultFast(MediaObj mediaObj, String outputFolder) {
         if (mediaObj == null) return true;
         File dir = new File(outputFolder);
         dir.mkdirs();
@@ -329,12 +329,12 @@ public class LockMediaService extends JobIntentService {
                     result = false;
                 }
             } else {//Xử lý với file nằm ngoài kho vault nhưng ở trong Internal Storage
-                result = moveFileToPhotoVaultFast(mediaObj, outputFolder);
+                result = moveFileToVaultFast(mediaObj, outputFolder);
             }
             // If the fast rename or the SD-card move fails, the file is tried again by copying it
             // and then deleting the original.
             if (!result) {
-                result = moveFileToPhotoVault(mediaObj, outputFolder);
+                result = moveFileToVault(mediaObj, outputFolder);
             }
             AppLogger.d("move: " + mediaObj.getId() + " | " + mediaObj.getName() + " result: " + result);
 
