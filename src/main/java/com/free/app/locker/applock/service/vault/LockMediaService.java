@@ -357,7 +357,7 @@ public class LockMediaService extends JobIntentService {
         Intent media;
         // From API 19 a single file is scanned. Older versions rescan the whole external storage
         // through a media-mounted broadcast.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             media = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(file);
             media.setData(contentUri);

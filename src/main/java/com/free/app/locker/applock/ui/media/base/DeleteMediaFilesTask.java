@@ -41,7 +41,7 @@ public class DeleteMediaFilesTask extends AsyncTask<ArrayList<? extends MediaObj
         Intent intent = null;
         // From API 19, each deleted file is rescanned on its own. Older versions broadcast a media
         // mount of the whole external storage.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(file);
             intent.setData(contentUri);
