@@ -195,8 +195,8 @@ public class PrivatePhotoActivity extends BaseMediaActivity implements PrivatePh
         if(requestCode == REQUEST_CODE_ALBUM_PHOTOS) {
             // onActivityResult runs before onResume. Either of these result codes therefore makes
             // the reload in onResume refresh the first bound cover.
-            if( (resultCode == 2322)
-                    || (resultCode == 2323)) {
+            if( (resultCode == DetailAlbumMediaInVaultActivity.RESULT_ALBUM_CHANGED)
+                    || (resultCode == DetailAlbumMediaInVaultActivity.RESULT_PHOTOS_EDITED)) {
                 mAdapter.setIsRefreshAllPhotos(true);
             }
         } else if(requestCode == 113) {
