@@ -291,11 +291,11 @@ public class DetailAlbumVideoInVaultActivity extends BaseActivity implements
         switch (requestCode) {
             case REQUEST_CODE_VIDEO_DETAIL:
                 // RESULT_OK from the video screen closes this screen as well. A result code of
-                // 2324 instead carries REMOVE_MEDIA_URI, and that single video is removed. Any
-                // other result is ignored.
+                // REMOVE_VIDEO_AND_REFRESH_IN_VAULT instead carries REMOVE_MEDIA_URI, and that
+                // single video is removed. Any other result is ignored.
                 if (resultCode == RESULT_OK) {
                     finish();
-                } else if (resultCode == 2324) {
+                } else if (resultCode == DetailVideoActivity.REMOVE_VIDEO_AND_REFRESH_IN_VAULT) {
                     String removeUri = data.getStringExtra("REMOVE_MEDIA_URI");
                     mDetailVaultPresenter.removeVideoAndRefreshView(removeUri);
                 }
