@@ -18,8 +18,7 @@ public final class VectorCombiner
   {
     // Runs once all eight parts have emitted. Each argument is the same shared vector, so they are
     // unused.
-    Object localObject = this.albums;
-    return localObject;
+    return this.albums;
   }
 
   private final Vector albums;
