@@ -57,9 +57,8 @@ public class DetailVideoInVaultAdapter extends RecyclerView.Adapter<DetailVideoI
 
     public int getItemCount() {
         // A null list counts as empty.
-        ArrayList<MediaObj> videos = this.videoList;
-        if (videos != null) {
-            return videos.size();
+        if (this.videoList != null) {
+            return this.videoList.size();
         }
         return 0;
     }
@@ -76,9 +75,7 @@ public class DetailVideoInVaultAdapter extends RecyclerView.Adapter<DetailVideoI
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_in_private_vault,
                 parent, false);
-        ViewHolder holder = new ViewHolder(v);
-
-        return holder;
+        return new ViewHolder(v);
     }
 
     public void setItfDetailVideoInVaultListener(ItfDetailVideoInVaultListener listener) {
