@@ -310,7 +310,7 @@ public class DetailVideoActivity extends BaseActivity implements DetailVideoMvpV
                 mVideoDetailPresenter.confirmForRemoveCurrVideo();
                 break;
             case R.id.img_unlock:
-                mVideoDetailPresenter.confirmUnlockCurrPhoto();
+                mVideoDetailPresenter.confirmUnlockCurrVideo();
                 break;
             default:
                 break;

@@ -44,7 +44,7 @@ public class DetailVideoPresenter extends BasePresenter<DetailVideoMvpView>
     getMvpView().confirmRemoveCurrVideo();
   }
 
-  public void confirmUnlockCurrPhoto() {
+  public void confirmUnlockCurrVideo() {
     getMvpView().confirmUnlockCurrVideo();
   }
 
