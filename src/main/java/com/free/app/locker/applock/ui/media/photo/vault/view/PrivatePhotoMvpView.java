@@ -10,6 +10,6 @@ import java.util.ArrayList;
  */
 public interface PrivatePhotoMvpView extends BaseMvpView {
     void emptyPrivatePhotos();
-    void loadPrivateAlbumPhotos(ArrayList<MediaAlbum> vector);
+    void loadPrivateAlbumPhotos(ArrayList<MediaAlbum> albums);
     void addNewPrivatePhotos();
 }
