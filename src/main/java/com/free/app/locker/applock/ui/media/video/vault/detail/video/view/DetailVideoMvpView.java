@@ -15,7 +15,7 @@ public interface DetailVideoMvpView extends BaseMvpView {
 
     void loadDetailInfoVideo(MediaObj mediaObj);
 
-    void showVideoFullScreen(boolean b);
+    void showVideoFullScreen(boolean isFullScreen);
 
     void shareCurrVideoViaOtherApps();
 
