@@ -194,7 +194,7 @@ public class SelectVideosActivity extends BaseActivity implements SelectVideosMv
         mSelectVideoPresenter.attachView(this);
 
         mSelectVideosHelper = new SelectVideosHelper(this);
-        mSelectVideoPresenter.setGetAlbumVideoAndMoveToVaultResult(mSelectVideosHelper);
+        mSelectVideoPresenter.setSelectVideosHelper(mSelectVideosHelper);
 
         initViews();
 

@@ -189,7 +189,7 @@ public class SelectVideosPresenter extends BasePresenter<SelectVideosMvpView>
      * Also registers this presenter as the helper's result listener. This must be called before
      * moveVideosToVault, which uses the helper.
      */
-    public void setGetAlbumVideoAndMoveToVaultResult(SelectVideosHelper helper) {
+    public void setSelectVideosHelper(SelectVideosHelper helper) {
 		this.mSelectVideosHelper = helper;
 		mSelectVideosHelper.setGetAlbumVideoAndMoveToVaultResult(this);
 	}
