@@ -183,7 +183,7 @@ public class SelectVideosActivity extends BaseActivity implements SelectVideosMv
 
     /**
      * Order matters here. The view must be attached, the helper set and initViews run before
-     * getPhotoInAlbums, which immediately uses mToolbar and adapter through the view callbacks.
+     * getVideosInAlbum, which immediately uses mToolbar and adapter through the view callbacks.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,7 +198,7 @@ public class SelectVideosActivity extends BaseActivity implements SelectVideosMv
 
         initViews();
 
-        mSelectVideoPresenter.getPhotoInAlbums(sAlbumData);
+        mSelectVideoPresenter.getVideosInAlbum(sAlbumData);
     }
 
     /**

@@ -106,7 +106,7 @@ public class SelectVideosPresenter extends BasePresenter<SelectVideosMvpView>
 	/**
 	 * A null album is ignored and the list stays empty.
 	 */
-	public void getPhotoInAlbums(MediaAlbum albumData) {
+	public void getVideosInAlbum(MediaAlbum albumData) {
 		if (albumData != null) {
             mMediaAlbum = albumData.clone();
             getAlbumNameComplete(mMediaAlbum.getName());
