@@ -66,16 +66,16 @@ public class SelectVideosPresenter extends BasePresenter<SelectVideosMvpView>
 	private void checkExistMedia() {
 		if (mMediaAlbum == null) return;
 		if (!Utils.isEmptyList(mMediaAlbum.getMediaList())) {
-            List<MediaObj> tmp = new ArrayList<>();
+            List<MediaObj> missingFiles = new ArrayList<>();
             for (MediaObj media : mMediaAlbum.getMediaList()) {
                 File file = new File(media.getUri());
                 if (!file.exists()) {
-                    tmp.add(media);
+                    missingFiles.add(media);
                 }
             }
             // Entries are removed after the loop, because removing inside the for-each would throw
             // ConcurrentModificationException.
-            mMediaAlbum.getMediaList().removeAll(tmp);
+            mMediaAlbum.getMediaList().removeAll(missingFiles);
             if (!UtilsLib.isEmptyList(mMediaAlbum.getMediaList())) {
                 if (isViewAttached()) {
                     getMvpView().displayVideosInAlbum(new ArrayList<>(mMediaAlbum.getMediaList()));
