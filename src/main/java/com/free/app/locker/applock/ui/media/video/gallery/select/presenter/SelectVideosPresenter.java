@@ -174,15 +174,15 @@ public class SelectVideosPresenter extends BasePresenter<SelectVideosMvpView>
     @Override
     public void onSuccess(MediaAlbum mediaAlbum) {
         mMediaAlbum = mediaAlbum;
-        ArrayList<MediaObj> listSelectedPhotoInAlbum = new ArrayList<>(mediaAlbum.getMediaList());
+        ArrayList<MediaObj> videosInAlbum = new ArrayList<>(mediaAlbum.getMediaList());
         //tìm những photo đã được chọn trước đó
-        for (MediaObj photo : listSelectedPhotoInAlbum) {
-            if (photo.isSelected() && !mListNeedPrivate.contains(photo)) {
-                mListNeedPrivate.add(photo);
+        for (MediaObj video : videosInAlbum) {
+            if (video.isSelected() && !mListNeedPrivate.contains(video)) {
+                mListNeedPrivate.add(video);
             }
         }
         updateTitleToolbar();
-        getMvpView().displayVideosInAlbum(listSelectedPhotoInAlbum);
+        getMvpView().displayVideosInAlbum(videosInAlbum);
     }
 
     /**
