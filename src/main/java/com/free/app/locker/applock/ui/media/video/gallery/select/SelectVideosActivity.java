@@ -132,9 +132,9 @@ public class SelectVideosActivity extends BaseActivity implements SelectVideosMv
      * Assigning a new list would leave the adapter showing the old data.
      */
     @Override
-    public void displayVideosInAlbum(ArrayList<MediaObj> photos) {
+    public void displayVideosInAlbum(ArrayList<MediaObj> videos) {
         mPairVideos.clear();
-        mPairVideos.addAll(photos);
+        mPairVideos.addAll(videos);
         adapter.notifyDataSetChanged();
     }
 
