@@ -131,6 +131,6 @@ public class GalleryMediaPresenter extends BasePresenter<GalleryMediaMvpView> im
     this.mGalleryHelper = helper;
     mGalleryHelper.setGetAlbumPhotoResult(this);
     mHelper = new SelectPhotosHelper(mContext);
-    mHelper.setGetAlbumFromIntentResult(this);
+    mHelper.setGetAlbumAndMoveToVaultResult(this);
   }
 }

@@ -35,7 +35,7 @@ public class SelectPhotosHelper {
      * Sets the single receiver of album and move results. A later call replaces the earlier
      * receiver.
      */
-    public void setGetAlbumFromIntentResult(GetAlbumAndMoveToVaultResult result) {
+    public void setGetAlbumAndMoveToVaultResult(GetAlbumAndMoveToVaultResult result) {
         mGetAlbumAndMoveToVaultResult = result;
     }
 

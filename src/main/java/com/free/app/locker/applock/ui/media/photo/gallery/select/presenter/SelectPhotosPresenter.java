@@ -50,7 +50,7 @@ public class SelectPhotosPresenter extends BasePresenter<SelectPhotosMvpView> im
 
     public void setSelectPhotoHelper(SelectPhotosHelper helper) {
         mHelper = helper;
-        mHelper.setGetAlbumFromIntentResult(this);
+        mHelper.setGetAlbumAndMoveToVaultResult(this);
     }
 
     @Override
