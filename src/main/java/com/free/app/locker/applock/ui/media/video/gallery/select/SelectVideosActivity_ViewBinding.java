@@ -18,7 +18,7 @@ import com.free.app.locker.applock.R;
 public class SelectVideosActivity_ViewBinding implements Unbinder {
 	private SelectVideosActivity target;
 
-	private View viewSource;
+	private View viewBtnOk;
 
 	@UiThread
 	public SelectVideosActivity_ViewBinding(SelectVideosActivity target) {
@@ -34,10 +34,10 @@ public class SelectVideosActivity_ViewBinding implements Unbinder {
 		// field.
 		target.viewRoot = Utils.findRequiredView(source, R.id.view_root, "field 'viewRoot'");
 		target.rvVideos = Utils.findRequiredViewAsType(source, R.id.rv_videos, "field 'rvVideos'", RecyclerView.class);
-		viewSource = Utils.findRequiredView(source, R.id.btn_ok, "method 'onClick'");
+		viewBtnOk = Utils.findRequiredView(source, R.id.btn_ok, "method 'onClick'");
 		// The debouncing listener drops a second click in the same frame, so a fast double tap on
 		// OK runs onClick once.
-		viewSource.setOnClickListener(new DebouncingOnClickListener() {
+		viewBtnOk.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onClick(view);
@@ -56,7 +56,7 @@ public class SelectVideosActivity_ViewBinding implements Unbinder {
 		target.viewRoot = null;
 		target.rvVideos = null;
 
-		viewSource.setOnClickListener(null);
-		viewSource = null;
+		viewBtnOk.setOnClickListener(null);
+		viewBtnOk = null;
 	}
 }
