@@ -179,9 +179,9 @@ public class DeviceMediaManager {
      */
     public static String getPathSDCard(Context context){
         try {
-            String e = getPopularCase(context);
+            String popularPath = getPopularCase(context);
             DataManager.getInstance(context).saveSDcardName("");
-            if (e.isEmpty()) {
+            if (popularPath.isEmpty()) {
                 File[] externalFileList = ContextCompat.getExternalFilesDirs(context, "mounted");
                 if (externalFileList != null && externalFileList.length >= 2) {
                     // Index 0 of getExternalFilesDirs is primary storage, so only later entries
@@ -212,13 +212,13 @@ public class DeviceMediaManager {
             }
 
             // A non-zero length is used as the check that the guessed root is usable.
-            if (new File(e).length() != 0) {
+            if (new File(popularPath).length() != 0) {
                 try {
-                    String[] paths = e.split("\\/");
+                    String[] paths = popularPath.split("\\/");
                     DataManager.getInstance(context).saveSDcardName(paths[paths.length - 1]);
                 }catch (Exception ee){
                 }
-                return e;
+                return popularPath;
             }
         }catch (Exception ee){
             return null;
