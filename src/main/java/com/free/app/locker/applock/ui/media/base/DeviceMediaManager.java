@@ -353,13 +353,13 @@ public class DeviceMediaManager {
             int bucketColumn = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             int idColumn = cursor.getColumnIndex(MediaStore.Video.Media._ID);
-            int displayName = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DISPLAY_NAME);
+            int displayNameColumn = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DISPLAY_NAME);
 
             do {
                 String bucket = cursor.getString(bucketColumn);
                 String uri = cursor.getString(dataColumn);
                 String id = cursor.getString(idColumn);
-                String name = cursor.getString(displayName);
+                String name = cursor.getString(displayNameColumn);
 
                 // Rows whose file no longer exists on disk are skipped.
                 if (new File(uri).exists()) {
@@ -423,7 +423,7 @@ public class DeviceMediaManager {
             int bucketColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            int displayName = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME);
+            int displayNameColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME);
 
             do {
                 String bucket = cursor.getString(bucketColumn);
@@ -435,7 +435,7 @@ public class DeviceMediaManager {
                 try {
                     name = new File(uri).getName();
                 } catch (Exception e) {
-                    name = cursor.getString(displayName);
+                    name = cursor.getString(displayNameColumn);
                     e.printStackTrace();
                 }
                 if (new File(uri).exists()) {
