@@ -689,9 +689,9 @@ public class DeviceMediaManager {
             String parentPath = file.getParentFile().getAbsolutePath();
             // The album comes from the grandparent folder name. For example, "/v/Camera/sub/f" has
             // parent "/v/Camera/sub" and grandparent "/v/Camera", giving "Camera".
-            String parentFolderName = new File(parentPath).getParentFile().getAbsolutePath();
+            String albumFolderPath = new File(parentPath).getParentFile().getAbsolutePath();
             media.setUri(file.getAbsolutePath());
-            media.setOriginalFolderInGalleryPath(FileManager.getNameOrginalFolderInGallery(parentFolderName.substring(parentFolderName.lastIndexOf("/") + 1, parentFolderName.length())));
+            media.setOriginalFolderInGalleryPath(FileManager.getNameOrginalFolderInGallery(albumFolderPath.substring(albumFolderPath.lastIndexOf("/") + 1, albumFolderPath.length())));
             media.setAlbumName(media.getAlbumNameFromOrginalFolderInGallery());
             String mediaName = file.getName();
             // The stored file name is decoded only for encrypted vault files and when
