@@ -116,10 +116,10 @@ public class PrivateMediaHelper {
             observable = Observable.zip(
                     getObservablePrivateMedia(".photo"),
                     getObservablePrivateMedia(".video"),
-                    (vector, vector2) -> {
+                    (photoAlbums, videoAlbums) -> {
                         Vector<MediaAlbum> albums = new Vector<>();
-                        albums.addAll(vector);
-                        albums.addAll(vector2);
+                        albums.addAll(photoAlbums);
+                        albums.addAll(videoAlbums);
 
                         return albums;
                     });
