@@ -282,8 +282,8 @@ public class SelectMediaActivity extends BaseMediaActivity implements SelectPhot
   }
 
   @Override
-  public void onPhotoClick(MediaObj photoAlbum) {
-    selectPhotosPresenter.updateListPhotoNeedPrivate(photoAlbum);
+  public void onPhotoClick(MediaObj photo) {
+    selectPhotosPresenter.updateListPhotoNeedPrivate(photo);
   }
 
   @Override
