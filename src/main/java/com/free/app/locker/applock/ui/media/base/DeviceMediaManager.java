@@ -179,9 +179,9 @@ public class DeviceMediaManager {
      */
     public static String getPathSDCard(Context context){
         try {
-            String e = getPopularCase(context);
+            String popularPath = getPopularCase(context);
             DataManager.getInstance(context).saveSDcardName("");
-            if (e.isEmpty()) {
+            if (popularPath.isEmpty()) {
                 File[] externalFileList = ContextCompat.getExternalFilesDirs(context, "mounted");
                 if (externalFileList != null && externalFileList.length >= 2) {
                     // Index 0 of getExternalFilesDirs is primary storage, so only later entries
@@ -212,13 +212,13 @@ public class DeviceMediaManager {
             }
 
             // A non-zero length is used as the check that the guessed root is usable.
-            if (new File(e).length() != 0) {
+            if (new File(popularPath).length() != 0) {
                 try {
-                    String[] paths = e.split("\\/");
+                    String[] paths = popularPath.split("\\/");
                     DataManager.getInstance(context).saveSDcardName(paths[paths.length - 1]);
                 }catch (Exception ee){
                 }
-                return e;
+                return popularPath;
             }
         }catch (Exception ee){
             return null;
@@ -353,13 +353,13 @@ public class DeviceMediaManager {
             int bucketColumn = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             int idColumn = cursor.getColumnIndex(MediaStore.Video.Media._ID);
-            int displayName = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DISPLAY_NAME);
+            int displayNameColumn = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DISPLAY_NAME);
 
             do {
                 String bucket = cursor.getString(bucketColumn);
                 String uri = cursor.getString(dataColumn);
                 String id = cursor.getString(idColumn);
-                String name = cursor.getString(displayName);
+                String name = cursor.getString(displayNameColumn);
 
                 // Rows whose file no longer exists on disk are skipped.
                 if (new File(uri).exists()) {
@@ -423,7 +423,7 @@ public class DeviceMediaManager {
             int bucketColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            int displayName = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME);
+            int displayNameColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME);
 
             do {
                 String bucket = cursor.getString(bucketColumn);
@@ -435,7 +435,7 @@ public class DeviceMediaManager {
                 try {
                     name = new File(uri).getName();
                 } catch (Exception e) {
-                    name = cursor.getString(displayName);
+                    name = cursor.getString(displayNameColumn);
                     e.printStackTrace();
                 }
                 if (new File(uri).exists()) {
@@ -494,9 +494,9 @@ public class DeviceMediaManager {
 
     public static List<File> getAllFileMediaInVault(String vaultType) {
         File vaultFolder;
-        // The vault folder depends on FileManager.a(), which must agree with the naming that
-        // thisIsImageFile and getMediaObjByFile apply.
-        if (FileManager.a()) {
+        // The vault folder depends on FileManager.isNameEncoded(), which must agree with the naming
+        // that thisIsImageFile and getMediaObjByFile apply.
+        if (FileManager.isNameEncoded()) {
             vaultFolder = new File(FileManager.pathPrivateVaultFolder("/ZG9udF9yZW1vdmU=/.vault/"));
         }else {
             vaultFolder = new File(FileManager.pathPrivateVaultFolder("/dont_remove/.vault/"));
@@ -505,12 +505,12 @@ public class DeviceMediaManager {
     }
 
     /**
-     * Encrypted names are decoded before matching only when FileManager.a() is true. Image
-     * extensions are matched in lowercase only, and "webp" is matched without a dot.
+     * Encrypted names are decoded before matching only when FileManager.isNameEncoded() is true.
+     * Image extensions are matched in lowercase only, and "webp" is matched without a dot.
      */
     private static boolean thisIsImageFile(File file, boolean isEncrypt){
         String fileName = file.getName();
-        if (isEncrypt && FileManager.a()) {
+        if (isEncrypt && FileManager.isNameEncoded()) {
             fileName = MyTextUtils.decodeBase64ToString(file.getName());
         }
         return (fileName.contains(FileManager.getPrefixTypeFile(".photo", isEncrypt))
@@ -529,7 +529,7 @@ public class DeviceMediaManager {
      */
     public static boolean thisIsVideoFile(File file, boolean isEncrypt){
         String fileName = file.getName();
-        if (isEncrypt && FileManager.a()) {
+        if (isEncrypt && FileManager.isNameEncoded()) {
             fileName = MyTextUtils.decodeBase64ToString(file.getName());
         }
         return fileName.contains(FileManager.getPrefixTypeFile(".video", isEncrypt))
@@ -689,17 +689,17 @@ public class DeviceMediaManager {
             String parentPath = file.getParentFile().getAbsolutePath();
             // The album comes from the grandparent folder name. For example, "/v/Camera/sub/f" has
             // parent "/v/Camera/sub" and grandparent "/v/Camera", giving "Camera".
-            String parentFolderName = new File(parentPath).getParentFile().getAbsolutePath();
+            String albumFolderPath = new File(parentPath).getParentFile().getAbsolutePath();
             media.setUri(file.getAbsolutePath());
-            media.setOriginalFolderInGalleryPath(FileManager.getNameOrginalFolderInGallery(parentFolderName.substring(parentFolderName.lastIndexOf("/") + 1, parentFolderName.length())));
+            media.setOriginalFolderInGalleryPath(FileManager.getNameOrginalFolderInGallery(albumFolderPath.substring(albumFolderPath.lastIndexOf("/") + 1, albumFolderPath.length())));
             media.setAlbumName(media.getAlbumNameFromOrginalFolderInGallery());
             String mediaName = file.getName();
             // The stored file name is decoded only for encrypted vault files and when
-            // FileManager.a() is true, matching the check in the type filters.
-            if (isEncrypt && FileManager.a()) {
+            // FileManager.isNameEncoded() is true, matching the check in the type filters.
+            if (isEncrypt && FileManager.isNameEncoded()) {
                 mediaName = MyTextUtils.decodeBase64ToString(file.getName());
             }
-            media.setName(FileManager.a(mediaName));
+            media.setName(FileManager.getOriginalFileName(mediaName));
             media.setSize(file.length());
             media.setLastModifyDated(file.lastModified());
             return media;

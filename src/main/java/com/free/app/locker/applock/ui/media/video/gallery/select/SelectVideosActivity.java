@@ -132,9 +132,9 @@ public class SelectVideosActivity extends BaseActivity implements SelectVideosMv
      * Assigning a new list would leave the adapter showing the old data.
      */
     @Override
-    public void displayVideosInAlbum(ArrayList<MediaObj> photos) {
+    public void displayVideosInAlbum(ArrayList<MediaObj> videos) {
         mPairVideos.clear();
-        mPairVideos.addAll(photos);
+        mPairVideos.addAll(videos);
         adapter.notifyDataSetChanged();
     }
 
@@ -183,7 +183,7 @@ public class SelectVideosActivity extends BaseActivity implements SelectVideosMv
 
     /**
      * Order matters here. The view must be attached, the helper set and initViews run before
-     * getPhotoInAlbums, which immediately uses mToolbar and adapter through the view callbacks.
+     * getVideosInAlbum, which immediately uses mToolbar and adapter through the view callbacks.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,11 +194,11 @@ public class SelectVideosActivity extends BaseActivity implements SelectVideosMv
         mSelectVideoPresenter.attachView(this);
 
         mSelectVideosHelper = new SelectVideosHelper(this);
-        mSelectVideoPresenter.setGetAlbumVideoAndMoveToVaultResult(mSelectVideosHelper);
+        mSelectVideoPresenter.setSelectVideosHelper(mSelectVideosHelper);
 
         initViews();
 
-        mSelectVideoPresenter.getPhotoInAlbums(sAlbumData);
+        mSelectVideoPresenter.getVideosInAlbum(sAlbumData);
     }
 
     /**

@@ -66,16 +66,16 @@ public class SelectVideosPresenter extends BasePresenter<SelectVideosMvpView>
 	private void checkExistMedia() {
 		if (mMediaAlbum == null) return;
 		if (!Utils.isEmptyList(mMediaAlbum.getMediaList())) {
-            List<MediaObj> tmp = new ArrayList<>();
+            List<MediaObj> missingFiles = new ArrayList<>();
             for (MediaObj media : mMediaAlbum.getMediaList()) {
                 File file = new File(media.getUri());
                 if (!file.exists()) {
-                    tmp.add(media);
+                    missingFiles.add(media);
                 }
             }
             // Entries are removed after the loop, because removing inside the for-each would throw
             // ConcurrentModificationException.
-            mMediaAlbum.getMediaList().removeAll(tmp);
+            mMediaAlbum.getMediaList().removeAll(missingFiles);
             if (!UtilsLib.isEmptyList(mMediaAlbum.getMediaList())) {
                 if (isViewAttached()) {
                     getMvpView().displayVideosInAlbum(new ArrayList<>(mMediaAlbum.getMediaList()));
@@ -106,7 +106,7 @@ public class SelectVideosPresenter extends BasePresenter<SelectVideosMvpView>
 	/**
 	 * A null album is ignored and the list stays empty.
 	 */
-	public void getPhotoInAlbums(MediaAlbum albumData) {
+	public void getVideosInAlbum(MediaAlbum albumData) {
 		if (albumData != null) {
             mMediaAlbum = albumData.clone();
             getAlbumNameComplete(mMediaAlbum.getName());
@@ -174,22 +174,22 @@ public class SelectVideosPresenter extends BasePresenter<SelectVideosMvpView>
     @Override
     public void onSuccess(MediaAlbum mediaAlbum) {
         mMediaAlbum = mediaAlbum;
-        ArrayList<MediaObj> listSelectedPhotoInAlbum = new ArrayList<>(mediaAlbum.getMediaList());
+        ArrayList<MediaObj> videosInAlbum = new ArrayList<>(mediaAlbum.getMediaList());
         //tìm những photo đã được chọn trước đó
-        for (MediaObj photo : listSelectedPhotoInAlbum) {
-            if (photo.isSelected() && !mListNeedPrivate.contains(photo)) {
-                mListNeedPrivate.add(photo);
+        for (MediaObj video : videosInAlbum) {
+            if (video.isSelected() && !mListNeedPrivate.contains(video)) {
+                mListNeedPrivate.add(video);
             }
         }
         updateTitleToolbar();
-        getMvpView().displayVideosInAlbum(listSelectedPhotoInAlbum);
+        getMvpView().displayVideosInAlbum(videosInAlbum);
     }
 
     /**
      * Also registers this presenter as the helper's result listener. This must be called before
      * moveVideosToVault, which uses the helper.
      */
-    public void setGetAlbumVideoAndMoveToVaultResult(SelectVideosHelper helper) {
+    public void setSelectVideosHelper(SelectVideosHelper helper) {
 		this.mSelectVideosHelper = helper;
 		mSelectVideosHelper.setGetAlbumVideoAndMoveToVaultResult(this);
 	}
